@@ -1,0 +1,52 @@
+package com.ixdero.candytoy;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+
+/**
+ * Launch activity. It binds the layout's GameView and starts the game.
+ */
+public class CerberusGame extends Engine
+{
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(res.layout.main);
+
+		GameView view = (GameView) findViewById(res.id.gameView);
+		gameView = view;
+		itemView = new ItemView(this, view);
+
+		// A RuntimeException from init or start is logged, and the activity is asked to finish.
+		try
+		{
+			Game.init();
+			Game.start();
+		}
+		catch(RuntimeException e)
+		{
+			itemView.logError(e);
+			finish();
+		}
+		if(itemView.getView() == null)
+		{
+			finish();
+		}
+		itemView.start();
+	}
+
+	public static class GameView extends Engine.Config
+	{
+		/**
+		 * Inflating the view from the layout calls this two-argument constructor.
+		 */
+		@SuppressWarnings("unused")
+		public GameView(Context context, AttributeSet attrs)
+		{
+			super(context, attrs);
+		}
+
+	}
+}

@@ -1,0 +1,13 @@
+package com.ixdero.candytoy;
+
+class DiffLayer extends IntSorter {
+	@Override
+	public final int subtract(int first, int second) {
+		return first - second;
+	}
+
+	public final DiffLayer configure() {
+		super.init();
+		return this;
+	}
+}

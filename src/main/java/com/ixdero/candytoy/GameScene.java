@@ -1,0 +1,104 @@
+package com.ixdero.candytoy;
+
+/**
+ * Routes platform callbacks into InputState, the graphics and audio devices, and
+ * GameSession.platform.
+ */
+class GameScene extends SceneBase {
+	GraphicsDevice graphics = null;
+	AudioDevice soundPlayer = null;
+	InputState inputState = null;
+
+	@Override
+	public final void update() {
+		graphics.tick();
+	}
+
+	@Override
+	public final void onKey(int kind, int type) {
+		inputState.onKey(kind, type);
+		// Every key reaches inputState, but only kind 1 triggers the back and menu handlers.
+		if (kind != 1) {
+			return;
+		}
+		if (type == 432) {
+			GameSession.platform.onBackKey();
+		} else if (type == 416) {
+			GameSession.platform.onMenuKey();
+		}
+	}
+
+	@Override
+	public final void onTouch(int id, int kind, float x, float y, float pressure) {
+		inputState.onPointer(id, kind, x, y, pressure);
+	}
+
+	@Override
+	public final void draw() {
+		GameSession.updateLayout(true);
+		inputState.noop();
+		int mode = graphics.getRenderMode();
+		// beginFrame and release bracket the render only when the mode is nonzero. Mode 2 uses the
+		// alternate render.
+		if (mode != 0) {
+			GraphicsUtil.beginFrame();
+		}
+		if (mode == 2) {
+			GameSession.platform.renderAlternate();
+		} else {
+			GameSession.platform.render();
+		}
+		if (mode != 0) {
+			GraphicsUtil.release();
+		}
+		graphics.present();
+		// Release flags are cleared after present, so a release is visible for one drawn frame.
+		inputState.clearHeld();
+	}
+
+	@Override
+	public final void pause() {
+		soundPlayer.pause();
+		GameSession.platform.onPause();
+	}
+
+	@Override
+	public final void create() {
+		// Backends are registered with GraphicsUtil, AudioPlayer and TouchInput before the game
+		// starts, since startup may already use them.
+		graphics = new GraphicsDevice();
+		GraphicsUtil.setGraphics(this.graphics);
+		GraphicsUtil.setFont(null);
+		soundPlayer = new AudioDevice();
+		AudioPlayer.setBackend(this.soundPlayer);
+		inputState = new InputState().init();
+		TouchInput.setSource(this.inputState);
+		GameSession.updateLayout(false);
+		GameSession.startGame();
+		GameSession.platform.onStart();
+	}
+
+	@Override
+	public final void resume() {
+		GameSession.platform.onResume();
+		soundPlayer.resume();
+	}
+
+	@Override
+	public final void onPointer(int id, int kind, float x, float y) {
+		inputState.onTouch(id, kind, x, y);
+	}
+
+	@Override
+	public final void dispose() {
+		// Polls gamepads, runs the game update, then empties the per-frame press queue.
+		GameSession.updateLayout(true);
+		inputState.pollDevices();
+		GameSession.platform.onUpdate();
+		inputState.clearPressed();
+	}
+
+	public final GameScene self() {
+		return this;
+	}
+}

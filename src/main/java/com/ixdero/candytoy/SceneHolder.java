@@ -1,0 +1,21 @@
+package com.ixdero.candytoy;
+
+class SceneHolder {
+	LinkedNode root = new ViewLayer().reset();
+
+	public final SceneHolder self() {
+		return this;
+	}
+
+	/**
+	 * Passes root and root.next to link. On an empty holder both are root itself.
+	 */
+	public final LinkedNode createChild(Particle particle) {
+		LinkedNode node = new LinkedNode();
+		return node.link(this.root, this.root.next, particle);
+	}
+
+	public final ChainIterator createStage() {
+		return new ChainIterator().start(this);
+	}
+}

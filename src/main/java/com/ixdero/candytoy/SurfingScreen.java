@@ -1,0 +1,311 @@
+package com.ixdero.candytoy;
+
+import static com.ixdero.candytoy.GraphicsUtil.*;
+
+import parsing.IntParser;
+
+class SurfingScreen {
+
+static Toy[] toys;
+
+public static void setupLevel(){
+	bgImage = loadImage("PlayCar.png",1,Sprite.defaultFlags);	
+	passCount=0;
+	hitCar=-1;
+	hitFlag=false;
+	level=0;
+	logo.noop();
+	logo.setText("Don't hit any toy..",480,15);
+	logo.premultiplyColor=1;
+	level=1;
+	toyCount=7;
+	AudioPlayer.playSound(letServSound,5,0); 
+	// Integer division: with 7 toys the spacing is 750/10 = 75, so toys sit at y = 117, 192 … 567;
+	// 117 is also the lowest playerY that update allows.
+	toySpacing = 750/(toyCount+3);
+	for(int i = 0;i<=toyCount-1;i++){
+		toys[i]=new Toy().self();
+		toys[i].y=toySpacing*i+80
+			+toySpacing/2;
+		toys[i].speed=(int)RandomGen.nextFloatScaled(3)+1;
+		toys[i].scale=2f;
+		toys[i].step=1f/(toyCount-1);
+		toys[i].offset=toySpacing/2;
+	}
+	carCount=9;
+	carImg=loadImage(Game.imageName[Game.selectedImageIndex],1,1);
+	int cnt = -1;
+	// pick carCount+1 other images whose entry ends in 4
+	do{
+		int r= (int)(RandomGen.nextFloatScaled(97));
+		String letter = ""+Game.letters[r];
+		int num=IntParser.parse(LangUtil.substringFrom(letter,letter.length()-1).trim());
+		if(num==4&&r!=Game.selectedImageIndex){
+			cnt++;
+			carsImg[cnt]=loadImage(Game.imageName[r],1,1);
+		}
+	}while(cnt!=carCount);
+	needIntro=true;
+	Game.openScreen("Surfing");
+}
+public final SurfingScreen self(){
+	return this;
+}
+public final int loadAssets(){
+	eightSnd = AudioPlayer.loadSound("8.ogg");
+	fourSnd = AudioPlayer.loadSound("4.ogg");
+	letServSound = AudioPlayer.loadSound("letServ.ogg");
+	guetAwsomeSound = AudioPlayer.loadSound("awsome.ogg");
+	youGoodSurfer = AudioPlayer.loadSound("youGoodSurfer.ogg");
+	waveSound= AudioPlayer.loadSound("wave.ogg");
+	resultPanel.reset();
+	bg= loadImage(("bgGame4.jpg"),1,Sprite.defaultFlags);
+	craftImg = loadImage("skate.png",1,1);
+	return 0;
+}
+public final int render(){
+	if(needIntro){
+		drawIntro();
+		needIntro=false;
+	}
+	else{
+		setColor (30f,30f,40f);
+		fillRect(0,0,480,800);
+		
+		setAlpha(0.5f);
+		setColor(255f,255f,255f);
+		setAlpha(1f);
+		// Columns are 240 apart. With scrollBgX in -240..0, the three columns start at or left of
+		// 0 and reach past the 480 px width filled above.
+		drawImage(bg,scrollBgX,0,0);
+		drawImage(bg,scrollBgX+240,0,0);
+		drawImage(bg,scrollBgX+480,0,0);
+		
+		drawImage(bg,scrollBgX,240,0);
+		drawImage(bg,scrollBgX+240,240,0);
+		drawImage(bg,scrollBgX+480,240,0);
+		
+		drawImage(bg,scrollBgX,480,0);
+		drawImage(bg,scrollBgX+240,480,0);
+		drawImage(bg,scrollBgX+480,480,0);
+		
+		drawImage(bg,scrollBgX,720,0);
+		drawImage(bg,scrollBgX+240,720,0);
+		drawImage(bg,scrollBgX+480,720,0);
+		if(level==1){
+			setColor(0,255f,255f);
+			Game.titleFont.drawText("SURFING", 240,300, 2, 800, 0);
+			Game.titleFont.drawText("GAME", 240,360, 2, 800, 0);
+		}
+		if(level==2){
+			
+			setColor(255f,255f,255f);
+			drawImage(craftImg,playerX,playerY+20,0);
+			
+			for(int i = 0;i<=toyCount-1;i++){
+				setColor(255f,255f,255f);
+				drawImage(craftImg,toys[i].x,toys[i].y+20,0);
+				// Toys advance here during drawing, so update tests hits against the positions
+				// left by the last render.
+				toys[i].tick();
+				setAlpha(1f);
+				setColor(255f,255f,255f);
+				if(i==hitCar){
+					setAlpha(0.5f);
+					setColor(255f,0f,0f);
+					fillCircle(toys[i].x,toys[i].y,toys[i].offset);
+				}
+			}
+			
+			setColor(255f,255f,255f);
+			drawImageTransformed(carImg,playerX,playerY,0,0.17f,0.17f,0);
+			setColor(255,255,255);
+			drawImage(craftImg,235,Game.hudY+57,0);
+			Game.labelFont.drawText("Total",230,Game.hudY+30,2,800,0);
+			setColor(0f,0f,0f);
+			Game.bodyFont.drawText(""+passCount,235,Game.hudY+80,2,800,0);
+			
+			setColor(255f,255f,255f);
+			Game.bodyFont.drawText(""+passCount,230,Game.hudY+75,2,800,0);
+		}
+		
+		if(level>=3){
+			if(passCount>=50){
+				setAlpha(1f);
+				setColor(255,255,255);
+				resultPanel.show();
+				setColor(255,255,255);
+				drawImage(craftImg,playerX,playerY+20,0);
+				drawImageTransformed(carImg,playerX,playerY,0,0.17f,0.17f,0);
+					setAlpha(1f);
+					setColor(0,0,0);
+					Game.titleFont.drawText("YOU", 240-3,300-3, 2, 800, 0);
+					Game.titleFont.drawText("WIN", 240-3,360-3, 2, 800, 0);
+					setColor(255f,255f,0f);
+					Game.titleFont.drawText("YOU", 240,300, 2, 800, 0);
+					Game.titleFont.drawText("WIN", 240,360, 2, 800, 0);
+					setColor(0f,0f,0f);
+					Game.bodyFont.drawText("You a very good skater", 240-3,110+297, 2, 800, 0);
+					setColor(0f,255f,0f);
+					Game.bodyFont.drawText("You a very good skater", 240,113+297, 2, 800, 0);
+			}
+			else{
+			for(int i = 0;i<=toyCount-1;i++){
+				setColor(255f,255f,255f);
+				drawImage(craftImg,playerX,playerY+20,0);
+				drawImage(craftImg,toys[i].x,toys[i].y+20,0);
+				toys[i].tick();
+				setColor(255f,255f,255f);
+				drawImageTransformed(carImg,playerX,playerY,0,0.17f,0.17f,0);
+				if(i==hitCar){
+					setAlpha(0.5f);
+					setColor(255f,0f,0f);
+					fillCircle(toys[i].x,toys[i].y,toys[i].offset);
+				}
+			}
+				
+				setAlpha(1f);
+				setColor(255,255,255);
+				drawImageTransformed(craftImg,250,391-76,0,2,2,0);
+					setColor(255f,0f,0f);
+					Game.titleFont.drawText(""+winXp/2, 240,300+60, 2, 800, 0);
+					setColor(0f,0f,0f);
+					Game.bodyFont.drawText("You pass "+winXp/2+" toys", 240-3,407, 2, 800, 0);
+					setColor(255f,0f,255f);
+					Game.bodyFont.drawText("You pass "+winXp/2+" toys", 240,410, 2, 800, 0);
+			}
+				
+				setColor(0f,0f,0f);
+				Game.bodyFont.drawText("Win XP: "+winXp, 240-3,467, 2, 800, 0);
+				Game.bodyFont.drawText("FreeCoin: "+freeCoin+"%", 240-3,517, 2, 800, 0);
+				setColor(255f,255f,255f);
+				Game.bodyFont.drawText("Win XP: "+winXp, 240,470, 2, 800, 0);
+				Game.bodyFont.drawText("FreeCoin: "+freeCoin+"%", 240,520, 2, 800, 0);
+		}
+	}
+	logo.draw();
+
+	return 0;}
+
+public final int update(){
+	if(level==1){
+		if(Game.lastCategoryIndex==5){
+			TouchInput.resetTouch();
+			logo.premultiplyColor=2;
+			level=2;
+			Game.cameraX=400;
+			Game.cameraY=400;
+			AudioPlayer.playSound(waveSound,4,1);
+		}
+		// The logo's premultiplyColor doubles as the start signal: setupLevel sets it to 1, and 2
+		// starts play.
+		if(logo.premultiplyColor==2){
+			level=2;
+			Game.cameraX=400;
+			Game.cameraY=400;
+			AudioPlayer.playSound(waveSound,4,1);
+		}
+	}
+	if(level==2){
+		// scrollBgX stays in -240..0: it starts at 0, and any step past 0 wraps it to -240.
+		scrollBgX+=4;
+		if(scrollBgX>0){
+			scrollBgX=-240;
+		}
+		// X moves halfway toward the pointer each frame and then 30 left, so a still pointer
+		// settles 60 px left of it: x = (p + x)/2 - 30 gives x = p - 60.
+		playerX=(int)((Game.dragM.getPointerX()+playerX)/2f-30);
+		playerY=(int)((Game.dragM.getPointerYAlt()+playerY)/2f);
+		int min = 117;
+		if(playerY<min)playerY=min;
+		int max = 600;
+		if(playerY>max)playerY=max;
+		
+		// j counts the toys that are still ahead of the player
+		int j=0;
+		for(int i = 0;i<=toyCount-1;i++){
+			int r = toys[i].getHitState();
+			// On a hit, j counts only the toys before index i that are ahead of the player.
+			if(r==1){
+				TouchInput.resetTouch();
+				AudioPlayer.playSound(fourSnd,3,0);
+				
+				hitFlag = true;
+				hitCar=i;
+				level=3;
+				passCount+=j;
+				break;
+			}
+			else if(toys[i].x>playerX)j++;
+		}
+		if((passCount+j)/1>=50){
+			TouchInput.resetTouch();
+			passCount=50;
+			level=3;
+		}
+	}
+	// Level 3 lasts one update because it moves straight to 4, so rewards are granted once.
+	if(level==3){
+		AudioPlayer.setMode(4);
+		level=4;
+		if(passCount>=50){
+			
+			// A full run gives winXp 250 and a flat 40 coins.
+			winXp=passCount*5;
+			Game.totalXp+=winXp;
+			freeCoin=40;
+			Game.coins+=(float)40;
+			AudioPlayer.playSound(youGoodSurfer,5,0);
+		}
+		
+		else{
+			winXp=passCount*5;
+			Game.totalXp+=winXp;
+			// Integer division: 7 toys passed gives winXp 35 and freeCoin 3.
+			freeCoin = winXp/10;
+			Game.coins+=freeCoin;
+			if(winXp!=0)AudioPlayer.playSound(guetAwsomeSound,5,0);
+			Game.logEvent("ACTION", "Surfing", ""+passCount);
+		}
+		
+	}
+	logo.noop2();
+	if(level>=3){
+		Game.logEvent("ACTION", "Surfing", "Finish");
+		AudioPlayer.setMode(4);
+		resultPanel.hide();
+	}
+	return 0;}
+
+ResultPanel resultPanel = new ResultPanel().init();
+int winXp=0;
+int freeCoin=0;
+static SoundClip eightSnd;
+static SoundClip youGoodSurfer;
+static SoundClip fourSnd;
+static SoundClip letServSound;
+static SoundClip guetAwsomeSound;
+static SoundClip waveSound;
+static int scrollBgX;
+static int level;static Sprite carImg;
+static int toySpacing;
+static int toyCount;
+static Sprite bg,craftImg,bgImage;
+static int passCount,hitCar;static boolean needIntro;
+static boolean hitFlag;
+static int playerX,playerY;
+static Label logo;
+static Sprite [] carsImg;
+static int carCount;
+
+// draws every car sprite once at a tiny scale
+public final void drawIntro(){
+	drawImageTransformed(carImg, 0,0,0,0.01f,0.01f,0);
+	// Runs to carCount inclusive, matching the carCount+1 sprites that setupLevel loads.
+	for(int i = 0;i<=carCount;i++){
+		drawImageTransformed(carsImg[i], 0,0,0,0.01f,0.01f,0);
+	}
+}
+
+
+}
