@@ -19,7 +19,6 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.ViewIds;
 
 /**
  * Drives the consent flow, the banner and the interstitial and rewarded ads. Each ad type walks
@@ -203,7 +202,7 @@ class AdManager {
                 // banner, moving it up. setY sets an absolute position, so repeated loads do not
                 // add up.
                 float offsetY = shift * 5 + shift * ((((float) getBannerHeight() - (float) bannerMargin + 1.0f) / 2.0f) * zRate);
-                View v = activity.findViewById(ViewIds.mainView);
+                View v = activity.findViewById(R.id.mainView);
                 v.setScaleY(zRate);
                 v.setY(offsetY);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
@@ -471,7 +470,7 @@ class AdManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                bannerContainer = (RelativeLayout) activity.findViewById(ViewIds.bannerLayout);
+                bannerContainer = (RelativeLayout) activity.findViewById(R.id.bannerLayout);
                 if (bannerContainer == null) return;
                 contentRatingStatus = contentRating;
                 underAgeStatus = detectUnderAGe;

@@ -30,8 +30,8 @@ public class AlarmReceiver extends BroadcastReceiver
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, pendingFlags);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel)
-						.setSmallIcon(res.drawable.smallIcon)
-						.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), res.drawable.largeIcon))
+						.setSmallIcon(R.drawable.small_icon)
+						.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.large_icon))
 						.setContentTitle(title)
 						.setContentText(content)
 						.setPriority(0)

@@ -66,7 +66,7 @@ class AnimatedButton
 
         // The hit test uses the unscaled texture size halved with integer division, and the edges
         // are excluded. An init call must set texture first.
-        if (Game.pointerDown && Game.pointerX > x - texture.getWidth() / 2 && Game.pointerY > y - texture.getHeight() / 2 && Game.pointerX < x + texture.getWidth() / 2 && Game.pointerY < y + texture.getHeight() / 2) {
+        if (Game.touchDown && Game.pointerX > x - texture.getWidth() / 2 && Game.pointerY > y - texture.getHeight() / 2 && Game.pointerX < x + texture.getWidth() / 2 && Game.pointerY < y + texture.getHeight() / 2) {
             GraphicsUtil.setColor(255.f, 200.f, 200.f);
         } else {
             GraphicsUtil.setColor(255.f, 255.f, 255.f);
@@ -106,7 +106,7 @@ class AnimatedButton
             dirY = -dirY;
         }
 
-        if (Game.pointerEvent == 5) {
+        if (Game.touchState == 5) {
             if (Game.pointerX > x - texture.getWidth() / 2 && Game.pointerY > y - texture.getHeight() / 2 && Game.pointerX < x + texture.getWidth() / 2 && Game.pointerY < y + texture.getHeight() / 2) {
                 GestureTracker.resetTouch();
                 pressed = 2;
@@ -125,7 +125,7 @@ class AnimatedButton
 
         // Holding inside pins the phase at 1, so the next offset stays at +0.2 and the button
         // stays enlarged.
-        if (Game.pointerDown && Game.pointerX > x - texture.getWidth() / 2 && Game.pointerY > y - texture.getHeight() / 2 && Game.pointerX < x + texture.getWidth() / 2 && Game.pointerY < y + texture.getHeight() / 2) {
+        if (Game.touchDown && Game.pointerX > x - texture.getWidth() / 2 && Game.pointerY > y - texture.getHeight() / 2 && Game.pointerX < x + texture.getWidth() / 2 && Game.pointerY < y + texture.getHeight() / 2) {
             swayX = 0.2f;
             swayY = 0.2f;
             swayPhaseX = 1.f;

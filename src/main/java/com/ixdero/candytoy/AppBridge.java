@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-class AppBridge {
+public class AppBridge {
 	private static Activity activity;
 	private static ExecutorService executor = Executors.newFixedThreadPool(10);
 	private static int counter = 0;

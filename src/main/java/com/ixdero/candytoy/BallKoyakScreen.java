@@ -124,31 +124,31 @@ class BallKoyakScreen {
 		finishTime = 0;
 		bobOffset = 0;
 		bobSpeed = 1;
-		Game.clearGuide();
-		Game.guideType = 1;
-		Game.showGuide(260, 420, 500, 4);
-		Game.setSceneName("BallKoyak");
+		Game.clearHint();
+		Game.hintStyle = 1;
+		Game.showHint(260, 420, 500, 4);
+		Game.setScreenName("BallKoyak");
 		
 	}
 	
 	public final int loadAssets(){
-		ballImage = GraphicsUtil.loadImage("ball.png", 1, Sprite.defaultFlags);
+		ballImage = GraphicsUtil.loadImage("ball.png", 1, Sprite.loadFlags);
 		startTime = GameSession.getMode();
-		ballBaseBack = GraphicsUtil.loadImage("ballBaseBack.png", 1, Sprite.defaultFlags);
-		ballBaseFront = GraphicsUtil.loadImage("ballBaseFront.png", 1, Sprite.defaultFlags);
-		ballCapBack = GraphicsUtil.loadImage("ballCapBack.png", 1, Sprite.defaultFlags);
-		ballCapFront = GraphicsUtil.loadImage("ballCapFront.png", 1, Sprite.defaultFlags);
-		paperImages[0] = GraphicsUtil.loadImage("kertas1.png", 1, Sprite.defaultFlags);
-		paperImages[1] = GraphicsUtil.loadImage("kertas2.png", 1, Sprite.defaultFlags);
-		paperImages[2] = GraphicsUtil.loadImage("kertas3.png", 1, Sprite.defaultFlags);
-		paperImages[3] = GraphicsUtil.loadImage("kertas4.png", 1, Sprite.defaultFlags);
-		paperImages[4] = GraphicsUtil.loadImage("kertas5.png", 1, Sprite.defaultFlags);
-		paperImages[5] = GraphicsUtil.loadImage("kertas6.png", 1, Sprite.defaultFlags);
-		paperImages[6] = GraphicsUtil.loadImage("kertas7.png", 1, Sprite.defaultFlags);
-		paperImages[7] = GraphicsUtil.loadImage("kertas8.png", 1, Sprite.defaultFlags);
-		paperImages[8] = GraphicsUtil.loadImage("kertas9.png", 1, Sprite.defaultFlags);
-		paperImages[9] = GraphicsUtil.loadImage("kertas10.png", 1, Sprite.defaultFlags);
-		paperImages[10] = GraphicsUtil.loadImage("kertas11.png", 1, Sprite.defaultFlags);
+		ballBaseBack = GraphicsUtil.loadImage("ballBaseBack.png", 1, Sprite.loadFlags);
+		ballBaseFront = GraphicsUtil.loadImage("ballBaseFront.png", 1, Sprite.loadFlags);
+		ballCapBack = GraphicsUtil.loadImage("ballCapBack.png", 1, Sprite.loadFlags);
+		ballCapFront = GraphicsUtil.loadImage("ballCapFront.png", 1, Sprite.loadFlags);
+		paperImages[0] = GraphicsUtil.loadImage("kertas1.png", 1, Sprite.loadFlags);
+		paperImages[1] = GraphicsUtil.loadImage("kertas2.png", 1, Sprite.loadFlags);
+		paperImages[2] = GraphicsUtil.loadImage("kertas3.png", 1, Sprite.loadFlags);
+		paperImages[3] = GraphicsUtil.loadImage("kertas4.png", 1, Sprite.loadFlags);
+		paperImages[4] = GraphicsUtil.loadImage("kertas5.png", 1, Sprite.loadFlags);
+		paperImages[5] = GraphicsUtil.loadImage("kertas6.png", 1, Sprite.loadFlags);
+		paperImages[6] = GraphicsUtil.loadImage("kertas7.png", 1, Sprite.loadFlags);
+		paperImages[7] = GraphicsUtil.loadImage("kertas8.png", 1, Sprite.loadFlags);
+		paperImages[8] = GraphicsUtil.loadImage("kertas9.png", 1, Sprite.loadFlags);
+		paperImages[9] = GraphicsUtil.loadImage("kertas10.png", 1, Sprite.loadFlags);
+		paperImages[10] = GraphicsUtil.loadImage("kertas11.png", 1, Sprite.loadFlags);
 
 		
 		pressSound = AudioPlayer.loadSound("tekan.ogg");
@@ -180,7 +180,7 @@ class BallKoyakScreen {
 		
 		GraphicsUtil.setAlpha(0.5f);
 		GraphicsUtil.setColor(0, 0, 0);
-		GraphicsUtil.drawRect(58, 616, 368, 50); //drop shadow
+		GraphicsUtil.fillRect(58, 616, 368, 50); //drop shadow
 		
 		if (stage == 0){ //ball bobbing
 			GraphicsUtil.setAlpha(1);
@@ -247,7 +247,7 @@ class BallKoyakScreen {
 			GraphicsUtil.setAlpha(1);
 			GraphicsUtil.setColor(255, 255, 255);
 			// Drawn before the paper, so it stays behind the pieces.
-			GraphicsUtil.drawImageTransformed(Game.panelImage, 240, 110 + bobOffset + 240, 0, 1, 1, 0);
+			GraphicsUtil.drawImageTransformed(Game.currentToyImage, 240, 110 + bobOffset + 240, 0, 1, 1, 0);
 			GraphicsUtil.setAlpha(1);
 			GraphicsUtil.setColor(255, 255, 255);
 			
@@ -378,16 +378,16 @@ class BallKoyakScreen {
 			
 		} //ball press
 		else if (stage == 1){ //wait for release
-			if (!Game.dragging){	
-				Game.clearGuide();
-				Game.guideType = 1;
-				Game.showGuide(240, 200, 0, 5);
+			if (!Game.touchDown){	
+				Game.clearHint();
+				Game.hintStyle = 1;
+				Game.showHint(240, 200, 0, 5);
 				stage = 2;
 				// The touch that opened the ball is cleared here, so it cannot start the cap drag
 				// right away.
-				Game.dragY = 0; //reset mouse coords to prevent double-trigger mousedown
+				Game.dragStartY = 0; //reset mouse coords to prevent double-trigger mousedown
 				Game.touchY = 0;
-				Game.dragging = false; //prevent initial trigger for swipe
+				Game.touchDown = false; //prevent initial trigger for swipe
 			}
 		} //wait for release
 		else if (stage == 2){ //drag logic
@@ -395,10 +395,10 @@ class BallKoyakScreen {
 			// instead. Drags that start below 383 move the base. A drag starting between 368 and
 			// 383 moves nothing.
 			if (capDone == 1){
-				if (Game.dragOrigin.getY() < 368){ //swipe
-					if (Game.dragging){
+				if (Game.dragOrigin.getStartY() < 368){ //swipe
+					if (Game.touchDown){
 						// Clamped to 0 or below, so the paper can only be panned one way.
-						panX  = savedPanX + Game.dragY - Game.touchY;
+						panX  = savedPanX + Game.dragStartY - Game.touchY;
 						if (panX > 0) //prevent overpan
 							panX = 0;
 		
@@ -411,9 +411,9 @@ class BallKoyakScreen {
 				}
 			}
 			else{
-				if (Game.dragOrigin.getY() < 368){ //swipe
-					if (Game.dragging){
-						capOffsetY = savedCapOffsetY + Game.dragY - Game.touchY;
+				if (Game.dragOrigin.getStartY() < 368){ //swipe
+					if (Game.touchDown){
+						capOffsetY = savedCapOffsetY + Game.dragStartY - Game.touchY;
 						if (capOffsetY > 0) //prevent overpan
 							capOffsetY = 0;
 		
@@ -424,9 +424,9 @@ class BallKoyakScreen {
 				}
 			}
 			//logic for base
-			if (Game.dragOrigin.getY() > 383){ //swipe
-				if (Game.dragging){
-					baseOffsetY = savedBaseOffsetY + Game.dragY - Game.touchY;
+			if (Game.dragOrigin.getStartY() > 383){ //swipe
+				if (Game.touchDown){
+					baseOffsetY = savedBaseOffsetY + Game.dragStartY - Game.touchY;
 					if (baseOffsetY < 0) //prevent overpan
 						baseOffsetY = 0;
 		
@@ -470,9 +470,9 @@ class BallKoyakScreen {
 				
 				scale = 1.35f;
 				stage = 4; //start rip game
-				Game.clearGuide();
-				Game.guideType = 2;
-				Game.showGuide(250, 450, 0, 3);
+				Game.clearHint();
+				Game.hintStyle = 2;
+				Game.showHint(250, 450, 0, 3);
 			}
 			
 		} //grow paper

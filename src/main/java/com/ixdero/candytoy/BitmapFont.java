@@ -115,40 +115,40 @@ class BitmapFont {
 		_l = dat.indexOf("common lineHeight=", 0);
 		spIndex = dat.indexOf("base=", _l);
 		// 18 and 12 are the lengths of the labels "common lineHeight=" and "chars count=".
-		lineHeight = ToyTypeLookup.parseInt(TextUtil.substring(dat, _l + 18, spIndex).trim().trim());
+		lineHeight = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, _l + 18, spIndex).trim().trim());
 		_l = dat.indexOf("chars count=", 0);
 		spIndex = dat.indexOf("char id=", _l);
-		charCount = ToyTypeLookup.parseInt(TextUtil.substring(dat, _l + 12, spIndex).trim().trim());
+		charCount = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, _l + 12, spIndex).trim().trim());
 		for (int i = 0; i < charCount; i++) {
 			_l = dat.indexOf("char id=", spIndex);
 			spIndex = dat.indexOf("x=", _l);
-			_x = ToyTypeLookup.parseInt(TextUtil.substring(dat, _l + 8, spIndex).trim().trim());
+			_x = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, _l + 8, spIndex).trim().trim());
 			_l = dat.indexOf("y=", spIndex);
 			// Each value is the text between one label and the next, so every array holds the
 			// field before its name. charWidth gets y, charHeight width, charXOffset height,
 			// charYOffset xoffset, charXAdvance yoffset, charPage xadvance and charChannel page.
-			charX[_x] = ToyTypeLookup.parseInt(TextUtil.substring(dat, spIndex + 2, _l).trim().trim());
+			charX[_x] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, spIndex + 2, _l).trim().trim());
 			spIndex = dat.indexOf("width=", _l);
-			charWidth[_x] = ToyTypeLookup.parseInt(TextUtil.substring(dat, _l + 2, spIndex).trim().trim());
+			charWidth[_x] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, _l + 2, spIndex).trim().trim());
 			_l = dat.indexOf("height=", spIndex);
-			charHeight[_x] = ToyTypeLookup.parseInt(TextUtil.substring(dat, spIndex + 6, _l).trim().trim());
+			charHeight[_x] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, spIndex + 6, _l).trim().trim());
 			spIndex = dat.indexOf("xoffset=", _l);
-			charXOffset[_x] = ToyTypeLookup.parseInt(TextUtil.substring(dat, _l + 7, spIndex).trim().trim());
+			charXOffset[_x] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, _l + 7, spIndex).trim().trim());
 			_l = dat.indexOf("yoffset=", spIndex);
-			charYOffset[_x] = ToyTypeLookup.parseInt(TextUtil.substring(dat, spIndex + 8, _l).trim().trim());
+			charYOffset[_x] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, spIndex + 8, _l).trim().trim());
 			spIndex = dat.indexOf("xadvance=", _l);
-			charXAdvance[_x] = ToyTypeLookup.parseInt(TextUtil.substring(dat, _l + 8, spIndex).trim().trim());
+			charXAdvance[_x] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, _l + 8, spIndex).trim().trim());
 			_l = dat.indexOf("page=", spIndex);
-			charPage[_x] = ToyTypeLookup.parseInt(TextUtil.substring(dat, spIndex + 9, _l).trim().trim());
+			charPage[_x] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, spIndex + 9, _l).trim().trim());
 			spIndex = dat.indexOf("chnl=", _l);
-			charChannel[_x] = ToyTypeLookup.parseInt(TextUtil.substring(dat, _l + 5, spIndex).trim().trim());
+			charChannel[_x] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, _l + 5, spIndex).trim().trim());
 			final int pg = loadedPages.indexOf("#" + String.valueOf(charChannel[_x]) + "#", 0);
 			// each page image is loaded once, named after the font file
 			if (pg == -1) {
 				loadedPages += (String.valueOf(charChannel[_x]) + "#");
 				// For example, "font.fnt" with page 0 gives "font_0.png"; fontPath needs a
 				// 4-character extension.
-				pageImages[charChannel[_x]] = GraphicsUtil.loadImage(TextUtil.substring(fontPath, 0, fontPath.length() - 4) + "_" + String.valueOf(charChannel[_x]) + ".png", 1, Sprite.defaultMode);
+				pageImages[charChannel[_x]] = GraphicsUtil.loadImage(GeneralUtils.substringRange(fontPath, 0, fontPath.length() - 4) + "_" + String.valueOf(charChannel[_x]) + ".png", 1, Sprite.loadFlags);
 			}
 		}
 		return 0;

@@ -34,7 +34,7 @@ class BonusSpawner
 		coinSprite = GraphicsUtil.loadImage("coin.png", 1, 1);
 		freeCoinSprite = GraphicsUtil.loadImage("freecoin.png", 1, 1);
 		spawnSound = AudioPlayer.loadSound("8.ogg");
-		lastSpawnTime = Game.clock.now();
+		lastSpawnTime = Game.appBridge.getElapsedSeconds();
 		return 0;
 	}
 
@@ -65,14 +65,14 @@ class BonusSpawner
 		// hidden and more than 60000 clock units have passed since the last one.
 		if((int) RandomUtils.nextFloatScaled(200) == 34)
 		{
-			if(leftPhase == 0 && rightPhase == 0 && (Game.clock.now() - lastSpawnTime) > 60000)
+			if(leftPhase == 0 && rightPhase == 0 && (Game.appBridge.getElapsedSeconds() - lastSpawnTime) > 60000)
 			{
-				lastSpawnTime = Game.clock.now();
+				lastSpawnTime = Game.appBridge.getElapsedSeconds();
 				// Half of the spawns carry an item and the rest carry nothing.
 				if((int) RandomUtils.nextFloatScaled(2) == 0)
 				{
 					if((int) RandomUtils.nextFloatScaled(5) == 3)
-						itemType = 2;
+						itemType = 1;
 					else
 						itemType = 2;
 
@@ -107,7 +107,7 @@ class BonusSpawner
 				leftPhase = 2;
 				// Both sides share phaseStartTime. This holds because a spawn needs both sides
 				// hidden, so only one side is ever out.
-				phaseStartTime = Game.clock.now();
+				phaseStartTime = Game.appBridge.getElapsedSeconds();
 			}
 		}
 		if(rightPhase == 1)
@@ -118,17 +118,17 @@ class BonusSpawner
 			else
 			{
 				rightPhase = 2;
-				phaseStartTime = Game.clock.now();
+				phaseStartTime = Game.appBridge.getElapsedSeconds();
 			}
 		}
 		if(leftPhase == 2)
 		{
-			if((Game.clock.now() - phaseStartTime) > hideDelay)
+			if((Game.appBridge.getElapsedSeconds() - phaseStartTime) > hideDelay)
 				leftPhase = 3;
 		}
 		if(rightPhase == 2)
 		{
-			if((Game.clock.now() - phaseStartTime) > hideDelay)
+			if((Game.appBridge.getElapsedSeconds() - phaseStartTime) > hideDelay)
 				rightPhase = 3;
 		}
 		if(leftPhase == 3)
@@ -149,7 +149,7 @@ class BonusSpawner
 		{
 			// The tap box is 60 by 60, centred where draw places the coin. Keep these offsets in
 			// step with draw.
-			if(Game.touchAction == 5 && Game.touchX > (leftX + 125 - 30) && Game.touchX < (leftX + 125 + 30) && Game.touchY > (leftY + 35 - 30) && Game.touchY < (leftY + 35 + 30))
+			if(Game.touchState == 5 && Game.touchX > (leftX + 125 - 30) && Game.touchX < (leftX + 125 + 30) && Game.touchY > (leftY + 35 - 30) && Game.touchY < (leftY + 35 + 30))
 			{
 				GestureTracker.resetTouch();
 				Game.catchCount += 1;
@@ -160,7 +160,7 @@ class BonusSpawner
 				leftPhase = 3;
 				Game.onCatch();
 			}
-			if(Game.touchAction == 5 && Game.touchX > (rightX + 10 - 30) && Game.touchX < (rightX + 10 + 30) && Game.touchY > (rightY - 142 - 30) && Game.touchY < (rightY - 142 + 30))
+			if(Game.touchState == 5 && Game.touchX > (rightX + 10 - 30) && Game.touchX < (rightX + 10 + 30) && Game.touchY > (rightY - 142 - 30) && Game.touchY < (rightY - 142 + 30))
 			{
 				GestureTracker.resetTouch();
 				Game.catchCount += 1;
@@ -173,19 +173,19 @@ class BonusSpawner
 		}
 		if(itemType == 2)
 		{
-			if(Game.touchAction == 5 && Game.touchX > (leftX + 120 - 30) && Game.touchX < (leftX + 120 + 30) && Game.touchY > (leftY + 40 - 30)
+			if(Game.touchState == 5 && Game.touchX > (leftX + 120 - 30) && Game.touchX < (leftX + 120 + 30) && Game.touchY > (leftY + 40 - 30)
 					&& Game.touchY < (leftY + 40 + 30))
 			{
 				GestureTracker.resetTouch();
 				// A free coin adds 20 to the score. The character stays until hideDelay runs out.
-				Game.score += 20;
+				Game.totalXp += 20;
 				itemType = 0;
 			}
-			if(Game.touchAction == 5 && Game.touchX > (rightX + 10 - 30) && Game.touchX < (rightX + 10 + 30) && Game.touchY > (rightY - 140 - 30)
+			if(Game.touchState == 5 && Game.touchX > (rightX + 10 - 30) && Game.touchX < (rightX + 10 + 30) && Game.touchY > (rightY - 140 - 30)
 					&& Game.touchY < (rightY - 140 + 30))
 			{
 				GestureTracker.resetTouch();
-				Game.score += 20;
+				Game.totalXp += 20;
 				itemType = 0;
 			}
 		}

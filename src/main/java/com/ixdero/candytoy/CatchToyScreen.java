@@ -1,6 +1,6 @@
 package com.ixdero.candytoy;
 
-import itemdata.ToyTypeLookup;
+import com.ixdero.candytoy.lookup.ToyTypeLookup;
 
 // ---- Catch Toy Game ----
 
@@ -15,25 +15,25 @@ class CatchToyScreen {
     static SoundClip sfxGood;
 
 	// image
-	static GameImage backgroundImage = null;
-	GameImage missingImage = null;
-	static GameImage umbrellaImage = null; 
+	static Sprite backgroundImage = null;
+	Sprite missingImage = null;
+	static Sprite umbrellaImage = null; 
 	
 	// variable
 	static FallingItem[] toys;
 	static int caughtCount;
 	static int toyCount;
 	static int slotWidth;
-	static GameImage[] toyImages;
+	static Sprite[] toyImages;
 	static int lastToyIndex;
 	
-	static GameImage pointerImage;
+	static Sprite pointerImage;
 	static int targetIndex;
 	static boolean foundTarget;
 	static int phase;
-	static GameImage targetImage;
+	static Sprite targetImage;
 	
-	static MessageBox messageBox;
+	static Label messageBox;
 	ResultPanel effects = new ResultPanel().self();
 	int correctCount=0;
 	int freeCoinPercent=0; 
@@ -50,10 +50,10 @@ class CatchToyScreen {
 		phase=0;
 		messageBox.noop();
 		messageBox.setText("Catch this toy ..", 480, 15);
-		messageBox.alignMode=1;
+		messageBox.state=1;
 		phase=1;
 		// set toy number
-		toyCount=(int)RandomUtils.nextFloatScaled((Game.toyIndex/30)+2)+2;
+		toyCount=(int)RandomUtils.nextFloatScaled((Game.rewardIndex/30)+2)+2;
 		if(toyCount>5){
 			toyCount=5;
 		}
@@ -75,7 +75,7 @@ class CatchToyScreen {
 		
 		// load images
 		lastToyIndex=9;
-		targetImage=GraphicsUtil.loadImage(Game.toyImageNames[Game.toyIndex], 1, 1);
+		targetImage=GraphicsUtil.loadImage(Game.toyImageNames[Game.rewardIndex], 1, 1);
 		
 		// load other toy images
 		i=-1;
@@ -92,7 +92,7 @@ class CatchToyScreen {
 			 int itemCode=ToyTypeLookup.lookup(GeneralUtils.substringFrom(itemName,itemName.length()-1).trim());
 			 
 			 // asign item
-			 if(itemCode==1 && newId!=Game.toyIndex){
+			 if(itemCode==1 && newId!=Game.rewardIndex){
 				i++;
 				toyImages[i]=GraphicsUtil.loadImage(Game.toyImageNames[newId], 1, 1);
 			 }
@@ -105,7 +105,7 @@ class CatchToyScreen {
 		
         AudioPlayer.playSound(sfxIntro, 3, 0);
         introPending=true;
-        Game.setTitle("Catch Toy");
+        Game.setScreenName("Catch Toy");
 	}
 	
 	// - initialization -
@@ -118,8 +118,8 @@ class CatchToyScreen {
 		// load images and sounds
 		sfxHit = AudioPlayer.loadSound("8.ogg");
 		sfxCatch = AudioPlayer.loadSound("4.ogg");
-		missingImage = GraphicsUtil.loadImage("gaplost.png", 1, GameImage.defaultFlags);
-		backgroundImage = GraphicsUtil.loadImage("bgGame1a.jpg", 1, GameImage.defaultFlags);
+		missingImage = GraphicsUtil.loadImage("gaplost.png", 1, Sprite.loadFlags);
+		backgroundImage = GraphicsUtil.loadImage("bgGame1a.jpg", 1, Sprite.loadFlags);
 			
 		// init result module
 		effects.load();
@@ -146,7 +146,7 @@ class CatchToyScreen {
 		}else{
 			// draw object
 			GraphicsUtil.setColor(166, 106, 204);
-			GraphicsUtil.drawRect(0,0,480,800);
+			GraphicsUtil.fillRect(0,0,480,800);
 			// draw bg
 			GraphicsUtil.setColor(255,255,255);
 	        GraphicsUtil.drawImageTransformed(backgroundImage, 0,0,0,2,2,0);
@@ -154,8 +154,8 @@ class CatchToyScreen {
 			// intro
 			if(phase==1){
 				GraphicsUtil.setColor(0,0,0);
-				Game.titleLabel.setText("CATCH", 240, 300, 2, 800, 0);
-				Game.titleLabel.setText("GAME", 240, 360, 2, 800, 0);
+				Game.titleLabel.drawText("CATCH", 240, 300, 2, 800, 0);
+				Game.titleLabel.drawText("GAME", 240, 360, 2, 800, 0);
 		        GraphicsUtil.setColor(255,255,255);
 				GraphicsUtil.drawImageTransformed(pointerImage, 240,550,0,.5f,.5f, 0);
 			}
@@ -188,12 +188,12 @@ class CatchToyScreen {
 
 				// draw kount
 				GraphicsUtil.setColor(0,0,0);
-				Game.headingLabel.setText("Catch Me", 230, Game.layoutY+30, 2, 800, 0);
+				Game.headingLabel.drawText("Catch Me", 230, Game.layoutY+30, 2, 800, 0);
 				GraphicsUtil.setColor(0,0,0);
-				Game.infoLabel.setText(String.valueOf(caughtCount), 235, Game.layoutY+80, 2, 800, 0);
+				Game.infoLabel.drawText(String.valueOf(caughtCount), 235, Game.layoutY+80, 2, 800, 0);
 
 				GraphicsUtil.setColor(255,255,255);
-				Game.infoLabel.setText(String.valueOf(caughtCount), 230, Game.layoutY+75, 2, 800, 0);
+				Game.infoLabel.drawText(String.valueOf(caughtCount), 230, Game.layoutY+75, 2, 800, 0);
 			}
 			
 			if(phase>=3){
@@ -207,16 +207,16 @@ class CatchToyScreen {
 					// draw velue
 					GraphicsUtil.setAlpha(1);
 					GraphicsUtil.setColor(0,0,0);
-					Game.titleLabel.setText("YOU", 237, 297, 2, 800, 0);
-					Game.titleLabel.setText("WIN", 237, 357, 2, 800, 0);
+					Game.titleLabel.drawText("YOU", 237, 297, 2, 800, 0);
+					Game.titleLabel.drawText("WIN", 237, 357, 2, 800, 0);
 					GraphicsUtil.setColor(255,255,0);
-					Game.titleLabel.setText("YOU", 240, 300, 2, 800, 0);
-					Game.titleLabel.setText("WIN", 240, 360, 2, 800, 0);
+					Game.titleLabel.drawText("YOU", 240, 300, 2, 800, 0);
+					Game.titleLabel.drawText("WIN", 240, 360, 2, 800, 0);
 					
 					GraphicsUtil.setColor(0,0,0);
-					Game.infoLabel.setText("You catch all of them", 237, 407, 2, 800, 0);
+					Game.infoLabel.drawText("You catch all of them", 237, 407, 2, 800, 0);
 					GraphicsUtil.setColor(0,255,0);
-					Game.infoLabel.setText("You catch all of them", 240, 410, 2, 800, 0);
+					Game.infoLabel.drawText("You catch all of them", 240, 410, 2, 800, 0);
 
 				}else{
 					// draw falling item
@@ -246,21 +246,21 @@ class CatchToyScreen {
 					// draw velue
 					GraphicsUtil.setAlpha(1);
 					GraphicsUtil.setColor(0,0,0);
-					Game.titleLabel.setText("" + String.valueOf(correctCount/10), 240, 360, 2, 800, 0);
+					Game.titleLabel.drawText("" + String.valueOf(correctCount/10), 240, 360, 2, 800, 0);
 					GraphicsUtil.setColor(0,0,0);
-					Game.infoLabel.setText("You catch " + String.valueOf(correctCount/10) + " correct toy", 237, 407, 2, 800, 0);
+					Game.infoLabel.drawText("You catch " + String.valueOf(correctCount/10) + " correct toy", 237, 407, 2, 800, 0);
 					GraphicsUtil.setColor(255,0,255);
-					Game.infoLabel.setText("You catch " + String.valueOf(correctCount/10) + " correct toy", 240, 410, 2, 800, 0);
+					Game.infoLabel.drawText("You catch " + String.valueOf(correctCount/10) + " correct toy", 240, 410, 2, 800, 0);
 				}
 				
 				// draw score
 				GraphicsUtil.setColor(0,0,0);
-				Game.infoLabel.setText("Win XP: " + String.valueOf(correctCount), 237, 467, 2, 800, 0);
-				Game.infoLabel.setText("FreeCoin: " + String.valueOf(freeCoinPercent) +"%", 237, 517, 2, 800, 0);
+				Game.infoLabel.drawText("Win XP: " + String.valueOf(correctCount), 237, 467, 2, 800, 0);
+				Game.infoLabel.drawText("FreeCoin: " + String.valueOf(freeCoinPercent) +"%", 237, 517, 2, 800, 0);
 				
 				GraphicsUtil.setColor(255,255,255);
-				Game.infoLabel.setText("Win XP: " + String.valueOf(correctCount), 240, 470, 2, 800, 0);
-				Game.infoLabel.setText("FreeCoin: " + String.valueOf(freeCoinPercent) +"%", 240, 520, 2, 800, 0);
+				Game.infoLabel.drawText("Win XP: " + String.valueOf(correctCount), 240, 470, 2, 800, 0);
+				Game.infoLabel.drawText("FreeCoin: " + String.valueOf(freeCoinPercent) +"%", 240, 520, 2, 800, 0);
 			}
 		}
 		
@@ -275,14 +275,14 @@ class CatchToyScreen {
 		// update phase
 		// act1 - story
 		if(phase==1){
-			// Phase 1 ends on a touch or whenever messageBox.alignMode is 2. The touch branch sets
+			// Phase 1 ends on a touch or whenever messageBox.state is 2. The touch branch sets
 			// alignMode itself.
 			if (Game.touchState== 5){
 				GestureTracker.resetTouch();
-				messageBox.alignMode=2;
+				messageBox.state=2;
 				phase=2;
 			}
-			if(messageBox.alignMode==2){
+			if(messageBox.state==2){
 				phase=2;	
 			}
 		}
@@ -336,15 +336,15 @@ class CatchToyScreen {
 				// Each catch is worth 10 score. Below 15 catches, the free-coin percent equals the
 				// catch count (7 catches give 70 score and 7%). Reaching 15 gives a flat 40.
 				correctCount=caughtCount*10;
-				Game.score+=correctCount;
+				Game.totalXp+=correctCount;
 				freeCoinPercent=40;
-				Game.xp+=freeCoinPercent;
+				Game.freeCoin+=freeCoinPercent;
 				AudioPlayer.playSound(sfxWin, 5, 0);
 			}else{
 				correctCount=caughtCount*10; 
-				Game.score+=correctCount;
+				Game.totalXp+=correctCount;
 				freeCoinPercent=correctCount/10;
-				Game.xp+=freeCoinPercent;
+				Game.freeCoin+=freeCoinPercent;
 				if(correctCount!=0){
 					AudioPlayer.playSound(sfxGood, 5, 0);
 				}

@@ -13,11 +13,11 @@ public class CerberusGame extends Engine
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(res.layout.main);
+		setContentView(R.layout.main);
 
-		GameView view = (GameView) findViewById(res.id.gameView);
+		GameView view = (GameView) findViewById(R.id.gameView);
 		gameView = view;
-		itemView = new ItemView(this, view);
+		itemView = new Assets(this, view);
 
 		// A RuntimeException from init or start is logged, and the activity is asked to finish.
 		try

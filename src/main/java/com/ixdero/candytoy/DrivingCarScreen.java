@@ -1,6 +1,6 @@
 package com.ixdero.candytoy;
 
-import com.ixdero.candytoy.catalog.ToyTypeLookup;
+import com.ixdero.candytoy.lookup.ToyTypeLookup;
 
 /**
  * Driving minigame with the same static state and phase flow as the fire screen. Passing 20 toys
@@ -71,7 +71,7 @@ class DrivingCarScreen {
         // Same sprite search as the fire screen, but for type code 3. It ends only if some name
         // among the first 97 maps to 3.
         lastIndex = 9;
-        startSprite = GraphicsUtil.loadImage(Game.imageNames[Game.imageIndex], 1, 1);
+        startSprite = GraphicsUtil.loadImage(Game.toyImageNames[Game.rewardIndex], 1, 1);
 
         do {
             int toyIndex = (int)RandomUtils.nextFloatScaled(97.0F);
@@ -79,7 +79,7 @@ class DrivingCarScreen {
             String typeCode = GeneralUtils.substringFrom(toyName, toyName.length() - 1).trim();
             if (ToyTypeLookup.lookup(typeCode) == 3) {
                 ++spriteIndex;
-                toySprites[spriteIndex] = GraphicsUtil.loadImage(Game.imageNames[toyIndex], 1, 1);
+                toySprites[spriteIndex] = GraphicsUtil.loadImage(Game.toyImageNames[toyIndex], 1, 1);
             }
         } while (spriteIndex != lastIndex);
 
@@ -111,7 +111,7 @@ class DrivingCarScreen {
         } else
         {
         GraphicsUtil.setColor(30.0F, 30.0F, 40.0F);
-        GraphicsUtil.drawRect(0.0F, 0.0F, 480.0F, 800.0F);
+        GraphicsUtil.fillRect(0.0F, 0.0F, 480.0F, 800.0F);
         GraphicsUtil.setAlpha(0.5F);
         GraphicsUtil.setColor(255.0F, 255.0F, 255.0F);
         // The road scrolls only while moving. roadY cycles -16, -8, 0, -24 in steps of 8.
@@ -284,15 +284,15 @@ class DrivingCarScreen {
             // passes give 120 XP and 12 coins.
             if (toysPassed >= 20) {
                 score = toysPassed * 10;
-                Game.totalScore += score;
+                Game.totalXp += score;
                 coins = 40;
-                Game.coinTotal += (float)coins;
+                Game.freeCoin += (float)coins;
                 AudioPlayer.playSound(veryGoodSound, 5, 0);
             } else {
                 score = toysPassed * 10;
-                Game.totalScore += score;
+                Game.totalXp += score;
                 coins = score / 10;
-                Game.coinTotal += (float)coins;
+                Game.freeCoin += (float)coins;
                 if (score != 0) {
                     AudioPlayer.playSound(goodSound, 5, 0);
                 }

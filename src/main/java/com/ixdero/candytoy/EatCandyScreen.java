@@ -12,8 +12,8 @@ class EatCandyScreen {
     static SoundClip sfxFinish;
  
 	// image
-	static GameImage candyImage = null;
-	GameImage biteMark = null;
+	static Sprite candyImage = null;
+	Sprite biteMark = null;
 	ParticleEmitter sparkEffect = null;
 
 	// variable
@@ -24,7 +24,7 @@ class EatCandyScreen {
 	static int stage;
 	static int comboCount;
 	
-	static MessageBox messageBox;
+	static Label messageBox;
 	static int soundStep;
 	static int freeCoinPercent;
 	static int winXp;
@@ -46,9 +46,9 @@ class EatCandyScreen {
 		comboCount=0;
 		messageBox.noop();
 		messageBox.setText("Happy eating ..", 400, 15);
-		messageBox.alignMode=1;
+		messageBox.state=1;
 		AudioPlayer.playSound(sfxLetsEating, 2, 0);
-		Game.setTitle("Eat Candy");
+		Game.setScreenName("Eat Candy");
 	}
 	
 	// - initialization -
@@ -90,7 +90,7 @@ class EatCandyScreen {
 		// draw object
 		GraphicsUtil.setAlpha(1);
 		GraphicsUtil.setColor(166, 106, 204);
-		GraphicsUtil.drawRect(0,0,480,800);
+		GraphicsUtil.fillRect(0,0,480,800);
 		// Draw candy
 		GraphicsUtil.setColor(255,255,255);
         GraphicsUtil.drawImageTransformed(candyImage, 240, 350, 0, 1f, 1f, 0);
@@ -100,7 +100,7 @@ class EatCandyScreen {
 		if(stage==2){
 			// draw background
 			GraphicsUtil.setColor(166, 106, 204);
-			GraphicsUtil.drawRect(0, 0, 480, 800);
+			GraphicsUtil.fillRect(0, 0, 480, 800);
 			
 			// show score
 			GraphicsUtil.setColor(255, 255, 255);
@@ -110,15 +110,15 @@ class EatCandyScreen {
 			GraphicsUtil.setColor(0, 0, 0);
 			// Each label is drawn twice: black 3 px down and left first, then white at the final
 			// spot, giving a drop shadow.
-			Game.titleLabel.setText("You finished it", 237, 397, 2, 800, 0);
-			Game.infoLabel.setText("Win XP: " + String.valueOf(winXp), 237, 467, 2, 800, 0);
-			Game.infoLabel.setText("FreeCoin: " + String.valueOf(freeCoinPercent) +"%", 237, 517, 2, 800, 0);
+			Game.titleLabel.drawText("You finished it", 237, 397, 2, 800, 0);
+			Game.infoLabel.drawText("Win XP: " + String.valueOf(winXp), 237, 467, 2, 800, 0);
+			Game.infoLabel.drawText("FreeCoin: " + String.valueOf(freeCoinPercent) +"%", 237, 517, 2, 800, 0);
 			
 			// Draw score
 			GraphicsUtil.setColor(255, 255, 255);
-			Game.titleLabel.setText("You finished it", 240, 400, 2, 800, 0);
-			Game.infoLabel.setText("Win XP: " + String.valueOf(winXp), 240, 470, 2, 800, 0);
-			Game.infoLabel.setText("FreeCoin: " + String.valueOf(freeCoinPercent) +"%", 240, 520, 2, 800, 0);			
+			Game.titleLabel.drawText("You finished it", 240, 400, 2, 800, 0);
+			Game.infoLabel.drawText("Win XP: " + String.valueOf(winXp), 240, 470, 2, 800, 0);
+			Game.infoLabel.drawText("FreeCoin: " + String.valueOf(freeCoinPercent) +"%", 240, 520, 2, 800, 0);			
 		}else{
 	 		if(stage!=2){
 	 			GraphicsUtil.setColor(255, 255, 255);
@@ -212,7 +212,7 @@ class EatCandyScreen {
 							stage=1;
 				            AudioPlayer.playSound(sfxFinish, 5, 0);
 							freeCoinPercent=20;
-							Game.xp+=freeCoinPercent;
+							Game.freeCoin+=freeCoinPercent;
 							for(i=0;i<=RandomUtils.nextFloatScaled(20);i++){
 								sparkEffect.emit((int)(Game.touchX+(RandomUtils.nextFloatScaled(100)-50)), (int)(Game.touchY+(RandomUtils.nextFloatScaled(100)-50)));
 							}		
@@ -232,7 +232,7 @@ class EatCandyScreen {
 							stage=1;
 				            AudioPlayer.playSound(sfxFinish, 5, 0);
 							freeCoinPercent=20;
-							Game.xp+=freeCoinPercent;
+							Game.freeCoin+=freeCoinPercent;
 							for(i=0;i<=RandomUtils.nextFloatScaled(20);i++){
 								sparkEffect.emit((int)(Game.touchX+(RandomUtils.nextFloatScaled(100)-50)), (int)(Game.touchY+(RandomUtils.nextFloatScaled(100)-50)));
 							}		
@@ -290,7 +290,7 @@ class EatCandyScreen {
 		// and stage 2 in the same frame. winXp is a random value between 20 and 70.
 		if(stage==1){
 			winXp=(int)RandomUtils.nextFloatInRange(20, 70);
-			Game.score+=winXp;
+			Game.totalXp+=winXp;
 			stage=2;
 			playChewSound(false);
 		}

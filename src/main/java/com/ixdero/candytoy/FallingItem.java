@@ -73,7 +73,7 @@ class FallingItem
 		}
 
 		// The box reaches speed*5 above the item, so a speed of 4 adds 20.
-		if(Game.touchAction == 5 && Game.touchX > (x - hitRadius) && Game.touchX < (x + hitRadius) && Game.touchY > (y - (hitRadius + (speed * 5)))
+		if(Game.touchState == 5 && Game.touchX > (x - hitRadius) && Game.touchX < (x + hitRadius) && Game.touchY > (y - (hitRadius + (speed * 5)))
 				&& Game.touchY < (y + hitRadius))
 		{
 			if(flying)

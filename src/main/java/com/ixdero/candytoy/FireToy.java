@@ -10,6 +10,7 @@ class FireToy {
     int state = 0;
     Sprite image = null;
     boolean flag = false;
+    int hitRadius = 0;
 
     public final FireToy self() {
         return this;

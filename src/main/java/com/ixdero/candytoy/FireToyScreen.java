@@ -1,6 +1,6 @@
 package com.ixdero.candytoy;
 
-import com.ixdero.candytoy.catalog.ToyTypeLookup;
+import com.ixdero.candytoy.lookup.ToyTypeLookup;
 
 /**
  * Fire-toy minigame. All round state is static and reset by initLevel. Phase runs 1 (intro), then
@@ -82,8 +82,8 @@ class FireToyScreen {
             // If nextFloatScaled yields 0 up to its argument, y lies from hudY+120 up to 470. For
             // example, hudY 50 gives 170 to 470.
             toys[index].y = (int)((float)(Game.hudY + 120) + RandomUtils.nextFloatScaled((float)(350 - Game.hudY)));
-            toys[index].size = (int)RandomUtils.nextFloatScaled(2.0F) + 1;
-            toys[index].difficulty = 2.0F;
+            toys[index].count = (int)RandomUtils.nextFloatScaled(2.0F) + 1;
+            toys[index].spawnTimer = 2.0F;
             toys[index].scale = 0.25F;
             toys[index].hitRadius = slotWidth / 2;
         }
@@ -91,7 +91,7 @@ class FireToyScreen {
         // Ten sprites, indices 0 to 9, must be found. Picks repeat until then and duplicates
         // count, so the loop ends only if some name among the first 97 maps to 2.
         lastIndex = 9;
-        startSprite = GraphicsUtil.loadImage(Game.imageNames[Game.imageIndex], 1, 1);
+        startSprite = GraphicsUtil.loadImage(Game.toyImageNames[Game.rewardIndex], 1, 1);
 
         do {
             int toyIndex = (int)RandomUtils.nextFloatScaled(97.0F);
@@ -100,7 +100,7 @@ class FireToyScreen {
             String typeCode = GeneralUtils.substringFrom(toyName, toyName.length() - 1).trim();
             if (ToyTypeLookup.lookup(typeCode) == 2) {
                 ++spriteIndex;
-                toySprites[spriteIndex] = GraphicsUtil.loadImage(Game.imageNames[toyIndex], 1, 1);
+                toySprites[spriteIndex] = GraphicsUtil.loadImage(Game.toyImageNames[toyIndex], 1, 1);
             }
         } while (spriteIndex != lastIndex);
 
@@ -139,7 +139,7 @@ class FireToyScreen {
         } else
         {
         GraphicsUtil.setColor(166.0F, 106.0F, 204.0F);
-        GraphicsUtil.drawRect(0.0F, 0.0F, 480.0F, 800.0F);
+        GraphicsUtil.fillRect(0.0F, 0.0F, 480.0F, 800.0F);
         GraphicsUtil.setColor(255.0F, 255.0F, 255.0F);
         // scrollY is used as the horizontal offset and runs from 0 to -480, so the copy 480 to the
         // right closes the gap. At -200 the copies sit at -200 and 280. Rows repeat every 270 px.
@@ -298,8 +298,8 @@ class FireToyScreen {
                     hitTimer += 0.2F;
                     // Past 459 - size the toy is pulled back to 459 - 2 × size. With size 2, x 458
                     // moves to 455.
-                    if (toys[i].x > 459 - toys[i].size) {
-                        toys[i].x = 459 - toys[i].size - toys[i].size;
+                    if (toys[i].x > 459 - toys[i].count) {
+                        toys[i].x = 459 - toys[i].count - toys[i].count;
                     }
 
                     // After about 20 steps the toy respawns off-screen at x -100 with difficulty
@@ -309,13 +309,13 @@ class FireToyScreen {
                         hitting = false;
                         hitTimer = 0.0F;
                         toys[i].x = -100;
-                        toys[i].active = 0;
-                        toys[i].difficulty += 0.5F;
-                        if (toys[i].difficulty > 3.0F) {
-                            toys[i].difficulty = 3.0F;
+                        toys[i].state = 0;
+                        toys[i].spawnTimer += 0.5F;
+                        if (toys[i].spawnTimer > 3.0F) {
+                            toys[i].spawnTimer = 3.0F;
                         }
 
-                        toys[i].size = (int)(toys[i].difficulty + (float)((int)RandomUtils.nextFloatScaled(2.0F)));
+                        toys[i].count = (int)(toys[i].spawnTimer + (float)((int)RandomUtils.nextFloatScaled(2.0F)));
                         toys[i].y = (int)((float)(Game.hudY + 120) + RandomUtils.nextFloatScaled((float)(350 - Game.hudY)));
                         ++toysHit;
                         // Capping at 15 keeps the winning result at 150 XP.
@@ -345,15 +345,15 @@ class FireToyScreen {
             phase = 4;
             if (toysHit >= 15) {
                 winXp = toysHit * 10;
-                Game.totalScore += winXp;
+                Game.totalXp += winXp;
                 freeCoin = 40;
-                Game.coinTotal += (float)freeCoin;
+                Game.freeCoin += (float)freeCoin;
                 AudioPlayer.playSound(youFireSound, 5, 0);
             } else {
                 winXp = toysHit * 10;
-                Game.totalScore += winXp;
+                Game.totalXp += winXp;
                 freeCoin = winXp / 10;
-                Game.coinTotal += (float)freeCoin;
+                Game.freeCoin += (float)freeCoin;
                 // No praise sound plays when nothing was hit.
                 if (winXp != 0) {
                     AudioPlayer.playSound(niceShotSound, 5, 0);

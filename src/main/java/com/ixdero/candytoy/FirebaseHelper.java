@@ -117,6 +117,15 @@ class FirebaseHelper {
 		});
 	}
 
+	/**
+	 * Sends an analytics event once FirebaseAnalytics is there; earlier events are dropped.
+	 */
+	public void logEvent(String name, android.os.Bundle params) {
+		if (fbAnalytics != null) {
+			fbAnalytics.logEvent(name, params);
+		}
+	}
+
 	public FirebaseHelper() {
 		activity = Assets.getInstance().getActivity();
 		context = activity.getApplicationContext();

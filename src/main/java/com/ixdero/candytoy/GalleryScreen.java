@@ -42,7 +42,7 @@ class GalleryScreen {
 	{
 		AudioPlayer.setMode(5); //UI
 		AudioPlayer.playSound(clickCoinSound, 5, 0);
-		Game.setScreen("Gallery");
+		Game.setScreenName("Gallery");
 	}
 
 	public final GalleryScreen self() {
@@ -70,7 +70,7 @@ class GalleryScreen {
 	public final int draw() {
 		//Background
 		GraphicsUtil.setColor(166, 106, 204);
-		GraphicsUtil.drawRect(0, 0, 480, 800);
+		GraphicsUtil.fillRect(0, 0, 480, 800);
 		GraphicsUtil.setColor(255, 255, 255);
 		GraphicsUtil.drawImage(gallery1Image, 0, scrollY + 70, 0);
 		GraphicsUtil.drawImage(gallery2Image, 0, scrollY + 735, 0);
@@ -98,9 +98,9 @@ class GalleryScreen {
 						GraphicsUtil.drawImageTransformed(coinImage, 60 + (i % 4) * 120, scrollY + 130 + ((i / 4) * 110), 0, pulseScale, pulseScale,0);
 					}
 					GraphicsUtil.setColor(0, 0, 0);
-					Game.smallFont.drawText(String.valueOf(Game.toyXp[i]) + "xp", 102 + (i % 4) * 120, scrollY + 102 + ((i / 4) * 110), 3, 70,0);
+					Game.smallFont.drawText(String.valueOf(Game.xpRewards[i]) + "xp", 102 + (i % 4) * 120, scrollY + 102 + ((i / 4) * 110), 3, 70,0);
 					GraphicsUtil.setColor(0, 255, 0);
-					Game.smallFont.drawText(String.valueOf(Game.toyXp[i]) + "xp", 100 + (i % 4) * 120, scrollY + 100 + ((i / 4) * 110), 3, 70,0);
+					Game.smallFont.drawText(String.valueOf(Game.xpRewards[i]) + "xp", 100 + (i % 4) * 120, scrollY + 100 + ((i / 4) * 110), 3, 70,0);
 				}
 			}
 		} //end loop
@@ -108,7 +108,7 @@ class GalleryScreen {
 		//Foreground
 		GraphicsUtil.setColor(100, 0, 100);
 		GraphicsUtil.setAlpha(0.7f);
-		GraphicsUtil.drawRect(0, 0, 480, Game.topInset + 70);
+		GraphicsUtil.fillRect(0, 0, 480, Game.topInset + 70);
 		GraphicsUtil.setAlpha(1.0f);
 		//Static Gallery text
 		GraphicsUtil.setColor(0, 0, 0);
@@ -134,11 +134,11 @@ class GalleryScreen {
 		}
 		
 		//pan up and down
-		if (Game.touchPhase != 5) {
-			if (Game.touching) {
+		if (Game.touchState != 5) {
+			if (Game.touchDown) {
 				// A drag moves relative to savedScrollY. That value only updates while not
 				// touching, so each drag starts from where the last one ended.
-				scrollY = savedScrollY + Game.dragY - Game.touchY;
+				scrollY = savedScrollY + Game.dragStartY - Game.touchY;
 				if (scrollY > Game.topInset) {
 					scrollY = Game.topInset;
 				}
@@ -160,7 +160,7 @@ class GalleryScreen {
 				// Only rows whose top lies between 0 and 710 take taps. The hit box is 100x90
 				// inside the 120x110 cell, and taps at 730 or below are ignored.
 				if (scrollY + 80 + ((i / 4) * 110) < 710 && scrollY + 80 + ((i / 4) * 110) > 0) {
-					if (Game.touchPhase == 5) {
+					if (Game.touchState == 5) {
 						if (Game.touchX > 10 + ((i % 4) * 120) && Game.touchX < 110 + ((i % 4) * 120)) {
 							if (Game.touchY > (scrollY + 80 + ((i / 4) * 110)) && Game.touchY < (scrollY + 80 + ((i / 4) * 110) + 90)) {
 								if (Game.touchY < 730) {
@@ -193,7 +193,7 @@ class GalleryScreen {
 
 			} else {
 				if (scrollY + 80 + ((i / 4) * 110) < 710 && scrollY + 80 + ((i / 4) * 110) > 0) {
-					if (Game.touchPhase == 5) {
+					if (Game.touchState == 5) {
 						if (Game.touchX > 10 + ((i % 4) * 120) && Game.touchX < 110 + ((i % 4) * 120)) {
 							if (Game.touchY > (scrollY + 80 + ((i / 4) * 110)) && Game.touchY < (scrollY + 80 + ((i / 4) * 110) + 90)) {
 								if (Game.touchY < 730) {
@@ -214,7 +214,7 @@ class GalleryScreen {
 		//locked toys
 		for (int i = 101; i <= 115; i++) {
 			if (scrollY + 80 + ((i / 4) * 110) < 710 && scrollY + 80 + ((i / 4) * 110) > 0) {
-				if (Game.touchPhase == 5) {
+				if (Game.touchState == 5) {
 					if (Game.touchX > 10 + ((i % 4) * 120) && Game.touchX < 110 + ((i % 4) * 120)) {
 						if (Game.touchY > (scrollY + 80 + ((i / 4) * 110)) && Game.touchY < (scrollY + 80 + ((i / 4) * 110) + 90)) {
 							if (Game.touchY < 730) {

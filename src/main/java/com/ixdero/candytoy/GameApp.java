@@ -40,7 +40,7 @@ abstract class GameApp {
         }
         GameSession.platform = this;
         GameSession.display = new GameScene().self();
-        GameSession.device.setScene(GameSession.display);
+        GameSession.device.setListener(GameSession.display);
         return this;
     }
 }

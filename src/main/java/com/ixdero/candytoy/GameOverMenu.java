@@ -107,7 +107,7 @@ class GameOverMenu {
 				}
 				
 			} else if (GameScreen.state == 8) {
-				if (SurfingScreen.state >= 3) {
+				if (SurfingScreen.level >= 3) {
 					retryButton.draw();
 					
 				} else {
@@ -219,11 +219,11 @@ class GameOverMenu {
 	 							AudioPlayer.playSound(DrivingCarScreen.eightSound, 3, 0);
 							}
 						} else if (GameScreen.state == 8) {
-							if (SurfingScreen.state >= 3) return 6;
+							if (SurfingScreen.level >= 3) return 6;
 							else {
 								SurfingScreen.hitFlag = true;
-								SurfingScreen.state = 3;
-	 							AudioPlayer.playSound(SurfingScreen.sfxEight, 3, 0);
+								SurfingScreen.level = 3;
+	 							AudioPlayer.playSound(SurfingScreen.eightSnd, 3, 0);
 							}
 						} else if (GameScreen.state == 9) {
 							if (MemoryGame.stage >= 3) return 6;
@@ -281,11 +281,11 @@ class GameOverMenu {
 	 							AudioPlayer.playSound(DrivingCarScreen.eightSound, 3, 0);
 							}
 						} else if (GameScreen.state == 8) {
-							if (SurfingScreen.state >= 3) return 6;
+							if (SurfingScreen.level >= 3) return 6;
 							else {
 								SurfingScreen.hitFlag = true;
-								SurfingScreen.state = 3;
-	 							AudioPlayer.playSound(SurfingScreen.sfxEight, 3, 0);
+								SurfingScreen.level = 3;
+	 							AudioPlayer.playSound(SurfingScreen.eightSnd, 3, 0);
 							}
 						} else if (GameScreen.state == 9) {
 							if (MemoryGame.stage >= 3) return 6;
@@ -337,11 +337,11 @@ class GameOverMenu {
 	 							AudioPlayer.playSound(DrivingCarScreen.eightSound, 3, 0);
 							}
 						} else if (GameScreen.state == 8) {
-							if (SurfingScreen.state >= 3) return 6;
+							if (SurfingScreen.level >= 3) return 6;
 							else {
 								SurfingScreen.hitFlag = true;
-								SurfingScreen.state = 3;
-	 							AudioPlayer.playSound(SurfingScreen.sfxEight, 3, 0);
+								SurfingScreen.level = 3;
+	 							AudioPlayer.playSound(SurfingScreen.eightSnd, 3, 0);
 							}
 						} else if (GameScreen.state == 9) {
 							if (MemoryGame.stage >= 3) return 6;
@@ -393,11 +393,11 @@ class GameOverMenu {
 	 							AudioPlayer.playSound(DrivingCarScreen.eightSound, 3, 0);
 							}
 						} else if (GameScreen.state == 8) {
-							if (SurfingScreen.state >= 3) return 6;
+							if (SurfingScreen.level >= 3) return 6;
 							else {
 								SurfingScreen.hitFlag = true;
-								SurfingScreen.state = 3;
-	 							AudioPlayer.playSound(SurfingScreen.sfxEight, 3, 0);
+								SurfingScreen.level = 3;
+	 							AudioPlayer.playSound(SurfingScreen.eightSnd, 3, 0);
 							}
 						} else if (GameScreen.state == 9) {
 							if (MemoryGame.stage >= 3) return 6;
@@ -409,7 +409,7 @@ class GameOverMenu {
 					}
 				}
 			} else if (GameScreen.state == 8) {
-				if (SurfingScreen.state >= 3) {				
+				if (SurfingScreen.level >= 3) {				
 					retryButton.update();
 					if (retryButton.pressed == 2) {
 						if (Game.soundEnabled) AudioPlayer.playSound(Game.buttonSound, 1, 0);
@@ -449,11 +449,11 @@ class GameOverMenu {
 	 							AudioPlayer.playSound(DrivingCarScreen.eightSound, 3, 0);
 							}
 						} else if (GameScreen.state == 8) {
-							if (SurfingScreen.state >= 3) return 6;
+							if (SurfingScreen.level >= 3) return 6;
 							else {
 								SurfingScreen.hitFlag = true;
-								SurfingScreen.state = 3;
-	 							AudioPlayer.playSound(SurfingScreen.sfxEight, 3, 0);
+								SurfingScreen.level = 3;
+	 							AudioPlayer.playSound(SurfingScreen.eightSnd, 3, 0);
 							}
 						} else if (GameScreen.state == 9) {
 							if (MemoryGame.stage >= 3) return 6;
@@ -505,11 +505,11 @@ class GameOverMenu {
 	 							AudioPlayer.playSound(DrivingCarScreen.eightSound, 3, 0);
 							}
 						} else if (GameScreen.state == 8) {
-							if (SurfingScreen.state >= 3) return 6;
+							if (SurfingScreen.level >= 3) return 6;
 							else {
 								SurfingScreen.hitFlag = true;
-								SurfingScreen.state = 3;
-	 							AudioPlayer.playSound(SurfingScreen.sfxEight, 3, 0);
+								SurfingScreen.level = 3;
+	 							AudioPlayer.playSound(SurfingScreen.eightSnd, 3, 0);
 							}
 						} else if (GameScreen.state == 9) {
 							if (MemoryGame.stage >= 3) return 6;

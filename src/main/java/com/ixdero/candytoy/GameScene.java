@@ -4,9 +4,9 @@ package com.ixdero.candytoy;
  * Routes platform callbacks into InputState, the graphics and audio devices, and
  * GameSession.platform.
  */
-class GameScene extends SceneBase {
+class GameScene extends GameCallbacks {
 	GraphicsDevice graphics = null;
-	AudioDevice soundPlayer = null;
+	SoundPlayer soundPlayer = null;
 	InputState inputState = null;
 
 	@Override
@@ -15,26 +15,26 @@ class GameScene extends SceneBase {
 	}
 
 	@Override
-	public final void onKey(int kind, int type) {
+	public final void onPointerDown(int kind, int type) {
 		inputState.onKey(kind, type);
 		// Every key reaches inputState, but only kind 1 triggers the back and menu handlers.
 		if (kind != 1) {
 			return;
 		}
 		if (type == 432) {
-			GameSession.platform.onBackKey();
+			GameSession.platform.reset();
 		} else if (type == 416) {
-			GameSession.platform.onMenuKey();
+			GameSession.platform.destroy();
 		}
 	}
 
 	@Override
-	public final void onTouch(int id, int kind, float x, float y, float pressure) {
+	public final void onPointerEvent(int id, int kind, float x, float y, float pressure) {
 		inputState.onPointer(id, kind, x, y, pressure);
 	}
 
 	@Override
-	public final void draw() {
+	public final void render() {
 		GameSession.updateLayout(true);
 		inputState.noop();
 		int mode = graphics.getRenderMode();
@@ -44,9 +44,9 @@ class GameScene extends SceneBase {
 			GraphicsUtil.beginFrame();
 		}
 		if (mode == 2) {
-			GameSession.platform.renderAlternate();
+			GameSession.platform.configure();
 		} else {
-			GameSession.platform.render();
+			GameSession.platform.draw();
 		}
 		if (mode != 0) {
 			GraphicsUtil.release();
@@ -57,44 +57,45 @@ class GameScene extends SceneBase {
 	}
 
 	@Override
-	public final void pause() {
-		soundPlayer.pause();
-		GameSession.platform.onPause();
+	public final void onPause() {
+		soundPlayer.pauseAll();
+		GameSession.platform.pause();
 	}
 
 	@Override
-	public final void create() {
+	public final void onStart() {
 		// Backends are registered with GraphicsUtil, AudioPlayer and TouchInput before the game
 		// starts, since startup may already use them.
 		graphics = new GraphicsDevice();
 		GraphicsUtil.setGraphics(this.graphics);
+		GraphicsUtil.renderState = new RenderState().self();
 		GraphicsUtil.setFont(null);
-		soundPlayer = new AudioDevice();
+		soundPlayer = new SoundPlayer();
 		AudioPlayer.setBackend(this.soundPlayer);
 		inputState = new InputState().init();
 		TouchInput.setSource(this.inputState);
 		GameSession.updateLayout(false);
 		GameSession.startGame();
-		GameSession.platform.onStart();
+		GameSession.platform.load();
 	}
 
 	@Override
-	public final void resume() {
-		GameSession.platform.onResume();
-		soundPlayer.resume();
+	public final void onResume() {
+		GameSession.platform.resume();
+		soundPlayer.resumeAll();
 	}
 
 	@Override
-	public final void onPointer(int id, int kind, float x, float y) {
+	public final void onPointerMove(int id, int kind, float x, float y) {
 		inputState.onTouch(id, kind, x, y);
 	}
 
 	@Override
-	public final void dispose() {
+	public final void onStop() {
 		// Polls gamepads, runs the game update, then empties the per-frame press queue.
 		GameSession.updateLayout(true);
 		inputState.pollDevices();
-		GameSession.platform.onUpdate();
+		GameSession.platform.handleInput();
 		inputState.clearPressed();
 	}
 

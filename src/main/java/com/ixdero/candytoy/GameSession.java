@@ -3,7 +3,7 @@ package com.ixdero.candytoy;
 abstract class GameSession {
 	static GameApp platform;
 	static GameScene display;
-	static Device device;
+	static Assets device;
 	static int screenWidth;
 	static int screenHeight;
 	static int lastOffsetX;
@@ -52,11 +52,11 @@ abstract class GameSession {
 	}
 
 	public static String localize( String key){
-		return device.getLocalized(AssetPath.resolvePath(key));
+		return device.readText(AssetPath.resolvePath(key));
 	}
 
 	public static int getMode(){
-		return device.readMode();
+		return device.getElapsedTime();
 	}
 
 	public static void setTitle(String title) {
@@ -68,7 +68,7 @@ abstract class GameSession {
 	 */
 	public static void setLevel(int level){
 		pendingLevel = level;
-		device.setLevel(level);
+		device.setFrameRate(level);
 	}
 
 	/**

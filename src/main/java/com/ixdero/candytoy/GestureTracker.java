@@ -79,8 +79,8 @@ class GestureTracker {
     static public void resetTouch() {
         Game.touchX = -1;
         Game.touchY = -1;
-        Game.swipeStartX = -1;
-        Game.swipeStartY = -1;
+        Game.dragStartX = -1;
+        Game.dragStartY = -1;
         Game.touchState = 0;
         Game.swiped = false;
         Game.touchActive = false;

@@ -29,7 +29,7 @@ class LevelScreen {
 	public final int update() {
 		// Back box covers x 154..325 and y 606..651. A tap there clears backTapped and plays the
 		// click.
-		if (Game.touchPhase == 5) {
+		if (Game.touchState == 5) {
 			////////////////////////////BACK////////////////////////////////////////////////////
 			if (Game.touchX > 153) {
 				if (Game.touchX < 326) {

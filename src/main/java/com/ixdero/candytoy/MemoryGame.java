@@ -1,6 +1,6 @@
 package com.ixdero.candytoy;
 
-import lookup.ToyTypeLookup;
+import com.ixdero.candytoy.lookup.ToyTypeLookup;
 
 /**
  * Pair-matching game on a 4x4 board of 8 image pairs. Stage 1 shows the prompt, stage 2 is play,
@@ -19,7 +19,7 @@ class MemoryGame {
     static int cardCount;
     static boolean started;
     static int[][] matchedGrid; // 0 = face down, 1 = selected, 2 = matched
-    ResultPanel scheduler = new ResultPanel().init();
+    ResultPanel scheduler = new ResultPanel().self();
 	int xpEarned;
 	int freeCoinPercent;
 
@@ -42,7 +42,7 @@ class MemoryGame {
 
 
     public int loadAssets() {
-        this.scheduler.reset();
+        this.scheduler.load();
         this.cardBack = GraphicsUtil.loadImage("card.png", 1, Sprite.FLAG_LINEAR);
         this.cardGrid = ArrayUtils.newIntArray2D(4, 4);
         this.matchedGrid = ArrayUtils.newIntArray2D(4, 4);
@@ -64,10 +64,10 @@ class MemoryGame {
             this.started = false;
         } else {
             GraphicsUtil.setColor(166.0f, 106.0f, 204.0f);
-            GraphicsUtil.drawRect(0.0f, 0.0f, 480.0f, 800.0f);
+            GraphicsUtil.fillRect(0.0f, 0.0f, 480.0f, 800.0f);
 
             GraphicsUtil.setColor(255.0f, 255.0f, 255.0f);
-            GraphicsUtil.drawImageTransformed(Game.background, 0.0f, 0.0f, 0.0f, 2.0f, 2.0f, 0);
+            GraphicsUtil.drawImageTransformed(Game.backgroundImage, 0.0f, 0.0f, 0.0f, 2.0f, 2.0f, 0);
 
             if (this.stage == 1) {
                 GraphicsUtil.setColor(0.0f, 255.0f, 0.0f);
@@ -113,7 +113,7 @@ class MemoryGame {
                 if (this.pairsFound >= 8) {
                     GraphicsUtil.setAlpha(1.0f);
                     GraphicsUtil.setColor(255.0f, 255.0f, 255.0f);
-                    this.scheduler.show();
+                    this.scheduler.draw();
 
                     GraphicsUtil.setAlpha(1.0f);
                     GraphicsUtil.setColor(255.0f, 255.0f, 255.0f);
@@ -231,7 +231,7 @@ class MemoryGame {
                                     this.matchedGrid[_cellX][_cellY] = 1;
                                     // Each pick restarts the timer, so the pair is checked 500 ms
                                     // after the latest pick.
-                                    this.pairWaitTimer = Game.clock.now();
+                                    this.pairWaitTimer = Game.appBridge.getElapsedSeconds();
                                 }
                             }
                         }
@@ -242,7 +242,7 @@ class MemoryGame {
             }
 
             // After 500ms delay, check if the two selected cards match
-            if (Game.clock.now() - this.pairWaitTimer > 500) {
+            if (Game.appBridge.getElapsedSeconds() - this.pairWaitTimer > 500) {
                 int _firstX = 0;
                 int _firstY = 0;
                 int _selectedSlot = 0;
@@ -261,7 +261,7 @@ class MemoryGame {
                                     AudioPlayer.playSound(this.soundMatch, 3, 0);
                                     // cardIds[0] is the target, so this plays only for pairs of
                                     // image 0.
-                                    if (this.cardIds[this.cardGrid[_ax][_ay]] == Game.targetIndex) {
+                                    if (this.cardIds[this.cardGrid[_ax][_ay]] == Game.rewardIndex) {
                                         AudioPlayer.playSound(this.soundBonus, 4, 0);
                                     }
                                 } else {
@@ -332,17 +332,17 @@ class MemoryGame {
                 if (this.xpEarned != 0) {
                     AudioPlayer.playSound(this.soundGood, 5, 0);
                 }
-                Game.trackEvent("ACTION", "Find Pair", String.valueOf(this.pairsFound));
+                Game.logEvent("ACTION", "Find Pair", String.valueOf(this.pairsFound));
             }
         }
 
-        this.hud.update();
+        this.hud.noop2();
 
         // This runs on every update while stage is 3 or more, so the event is tracked again each
         // update.
         if (this.stage >= 3) {
-            Game.trackEvent("ACTION", "Find Pair", "Finish");
-            this.scheduler.hide();
+            Game.logEvent("ACTION", "Find Pair", "Finish");
+            this.scheduler.update();
         }
 
         return 0;
@@ -354,28 +354,28 @@ class MemoryGame {
      * each onto the board, and resets play state.
      */
     public static void setupBoard() {
-        DebugLog.log(String.valueOf(Game.targetIndex));
+        DebugLog.log(String.valueOf(Game.rewardIndex));
         // Counts the extra images besides the target, so cardImages and cardIds need at least 8
         // slots.
         cardCount = 7;
         cardImages[0] = GraphicsUtil.loadImage(
-                Game.cardImageNames[Game.targetIndex], 1, 1);
-        cardIds[0] = Game.targetIndex;
+                Game.toyImageNames[Game.rewardIndex], 1, 1);
+        cardIds[0] = Game.rewardIndex;
 
         int _addCount = 0;
         do {
-            // Truncation gives 0 to 96, so Game.cardTexts and Game.cardImageNames need at least 97
+            // Truncation gives 0 to 96, so Game.toyNames and Game.toyImageNames need at least 97
             // entries.
             int _rnd = (int) RandomUtils.nextFloatScaled(97.0f);
             String _name = String
-                    .valueOf(Game.cardTexts[(int) _rnd]);
+                    .valueOf(Game.toyNames[(int) _rnd]);
             // Only the last character of the text, trimmed, is looked up.
             int _idx = _name.length() - 1;
             _idx = ToyTypeLookup.lookup(GeneralUtils.substringFrom(_name, _idx).trim());
 
             // The loop ends only after 7 qualifying, distinct, non-target indices are found. If
             // fewer exist, it never ends.
-            if (_idx == 5 && _rnd != Game.targetIndex) {
+            if (_idx == 5 && _rnd != Game.rewardIndex) {
                 boolean _dup = false;
                 int _i = 0;
                 // Scans all 8 slots, including ones not yet filled for this board.
@@ -389,7 +389,7 @@ class MemoryGame {
                     _addCount++;
                     cardImages[_addCount] = GraphicsUtil
                             .loadImage(
-                                    Game.cardImageNames[_rnd], 1, 1);
+                                    Game.toyImageNames[_rnd], 1, 1);
                     cardIds[_addCount] = _rnd;
                 }
             }
@@ -449,14 +449,14 @@ class MemoryGame {
         }
 
         pairsFound = 0;
-        hud.reset();
+        hud.noop();
         hud.setText("Find their pair..", 480, 15);
         hud.state = 1;
         stage = 1;
         AudioPlayer.playSound(soundStart, 3, 0);
         // Makes the next render call hideCards.
         started = true;
-        Game.showTitle("Find Pair");
+        Game.setScreenName("Find Pair");
     }
 
 

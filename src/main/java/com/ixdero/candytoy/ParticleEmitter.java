@@ -40,6 +40,11 @@ class ParticleEmitter
 		}
 	}
 
+	public final void clear()
+	{
+		particles = (new SceneHolder()).self();
+	}
+
 	public final void drawBackground()
 	{
 		GraphicsUtil.drawImage(texture, 0.0F, 0.0F, 0);

@@ -27,7 +27,7 @@ class PopupDialog {
         } else {
             GraphicsUtil.drawImage(switchOffIcon, 87.0f, 236.0f, 0);
         }
-        if (Game.soundOn) {
+        if (Game.soundEnabled) {
             GraphicsUtil.drawImage(switchOnIcon, 87.0f, 301.0f, 0);
         } else {
             GraphicsUtil.drawImage(switchOffIcon, 87.0f, 301.0f, 0);
@@ -69,12 +69,12 @@ class PopupDialog {
         // and 301.
         if (Game.touchState == 5 && Game.touchX > 87 && Game.touchX < 179 && Game.touchY > 301 && Game.touchY < 348) {
             GestureTracker.resetTouch();
-            if (Game.soundOn) {
-                Game.soundOn = false;
+            if (Game.soundEnabled) {
+                Game.soundEnabled = false;
                 AudioPlayer.setMode(1);
                 AudioPlayer.setMode(2);
             } else {
-                Game.soundOn = true;
+                Game.soundEnabled = true;
             }
             AudioPlayer.playSound(Game.clickSound, 1, 0);
         }

@@ -12,6 +12,8 @@ class RenderState {
 	float translateY = 0;
 	int color = 0;
 	int dirty = 0;
+	int transformMode = 0;
+	int stackSize = 0;
 	float red = 0;
 	float green = 0;
 	float blue = 0;

@@ -10,6 +10,12 @@ class Sprite {
 	float pivotY = 0;
 	Sprite parent = null;
 	static int loadFlags;
+	/**
+	 * MidHandle centres the pivot. FLAG_LINEAR and WRAP_MODE are bits that setFlags leaves alone.
+	 */
+	static final int MidHandle = 1;
+	static final int FLAG_LINEAR = 8;
+	static final int WRAP_MODE = 16;
 
 	public final Sprite self() {
 		return this;

@@ -25,7 +25,7 @@ class SpriteSheet
 	public static SpriteSheet createTiles(String name, int startIndex, int fullCount, boolean hintDecode)
 	{
 		Sprite[] sprite2 = new Sprite[1];
-		Sprite sprite = GraphicsUtil.loadImage(name, 1, Sprite.defaultFlags);
+		Sprite sprite = GraphicsUtil.loadImage(name, 1, Sprite.loadFlags);
 		sprite2[0] = sprite;
 		DiffLayer newSet = new DiffLayer().configure();
 		if(sprite == null)

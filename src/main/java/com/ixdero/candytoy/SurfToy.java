@@ -29,8 +29,8 @@ class SurfToy {
             state = 1;
             image = null;
             flag = false;
-            int idx = (int)RandomUtils.nextFloatScaled(SurfingScreen.decorCount);
-            image = SurfingScreen.decorImages[idx];
+            int idx = (int)RandomUtils.nextFloatScaled(SurfingScreen.carCount);
+            image = SurfingScreen.carsImg[idx];
             spawnTimer += 1.0f;
             // Speed is the truncated spawnTimer plus a random 0, 1 or 2.
             speed = (int)(spawnTimer + (int)RandomUtils.nextFloatScaled(3.0f));
@@ -39,8 +39,8 @@ class SurfToy {
             x += speed;
             // A hit means x is within 70 px of surferX and y lies between boardY - 40 and boardY +
             // 50, both exclusive.
-            if (x > SurfingScreen.surferX - 70 && x < SurfingScreen.surferX + 70
-                    && y > SurfingScreen.boardY - 40 && y < SurfingScreen.boardY + 50) {
+            if (x > SurfingScreen.playerX - 70 && x < SurfingScreen.playerX + 70
+                    && y > SurfingScreen.playerY - 40 && y < SurfingScreen.playerY + 50) {
                 return 1;
             }
             if (x > 550) {

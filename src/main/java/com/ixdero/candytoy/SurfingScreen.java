@@ -2,21 +2,21 @@ package com.ixdero.candytoy;
 
 import static com.ixdero.candytoy.GraphicsUtil.*;
 
-import parsing.IntParser;
+import com.ixdero.candytoy.lookup.ToyTypeLookup;
 
 class SurfingScreen {
 
-static Toy[] toys;
+static SurfToy[] toys;
 
 public static void setupLevel(){
-	bgImage = loadImage("PlayCar.png",1,Sprite.defaultFlags);	
+	bgImage = loadImage("PlayCar.png",1,Sprite.loadFlags);	
 	passCount=0;
 	hitCar=-1;
 	hitFlag=false;
 	level=0;
 	logo.noop();
 	logo.setText("Don't hit any toy..",480,15);
-	logo.premultiplyColor=1;
+	logo.state=1;
 	level=1;
 	toyCount=7;
 	AudioPlayer.playSound(letServSound,5,0); 
@@ -24,29 +24,29 @@ public static void setupLevel(){
 	// 117 is also the lowest playerY that update allows.
 	toySpacing = 750/(toyCount+3);
 	for(int i = 0;i<=toyCount-1;i++){
-		toys[i]=new Toy().self();
+		toys[i]=new SurfToy().self();
 		toys[i].y=toySpacing*i+80
 			+toySpacing/2;
-		toys[i].speed=(int)RandomGen.nextFloatScaled(3)+1;
+		toys[i].speed=(int)RandomUtils.nextFloatScaled(3)+1;
 		toys[i].scale=2f;
-		toys[i].step=1f/(toyCount-1);
-		toys[i].offset=toySpacing/2;
+		toys[i].spawnTimer=1f/(toyCount-1);
+		toys[i].count=toySpacing/2;
 	}
 	carCount=9;
-	carImg=loadImage(Game.imageName[Game.selectedImageIndex],1,1);
+	carImg=loadImage(Game.toyImageNames[Game.rewardIndex],1,1);
 	int cnt = -1;
 	// pick carCount+1 other images whose entry ends in 4
 	do{
-		int r= (int)(RandomGen.nextFloatScaled(97));
-		String letter = ""+Game.letters[r];
-		int num=IntParser.parse(LangUtil.substringFrom(letter,letter.length()-1).trim());
-		if(num==4&&r!=Game.selectedImageIndex){
+		int r= (int)(RandomUtils.nextFloatScaled(97));
+		String letter = ""+Game.toyNames[r];
+		int num=ToyTypeLookup.lookup(GeneralUtils.substringFrom(letter,letter.length()-1).trim());
+		if(num==4&&r!=Game.rewardIndex){
 			cnt++;
-			carsImg[cnt]=loadImage(Game.imageName[r],1,1);
+			carsImg[cnt]=loadImage(Game.toyImageNames[r],1,1);
 		}
 	}while(cnt!=carCount);
 	needIntro=true;
-	Game.openScreen("Surfing");
+	Game.setScreenName("Surfing");
 }
 public final SurfingScreen self(){
 	return this;
@@ -58,8 +58,8 @@ public final int loadAssets(){
 	guetAwsomeSound = AudioPlayer.loadSound("awsome.ogg");
 	youGoodSurfer = AudioPlayer.loadSound("youGoodSurfer.ogg");
 	waveSound= AudioPlayer.loadSound("wave.ogg");
-	resultPanel.reset();
-	bg= loadImage(("bgGame4.jpg"),1,Sprite.defaultFlags);
+	resultPanel.load();
+	bg= loadImage(("bgGame4.jpg"),1,Sprite.loadFlags);
 	craftImg = loadImage("skate.png",1,1);
 	return 0;
 }
@@ -105,15 +105,14 @@ public final int render(){
 			for(int i = 0;i<=toyCount-1;i++){
 				setColor(255f,255f,255f);
 				drawImage(craftImg,toys[i].x,toys[i].y+20,0);
-				// Toys advance here during drawing, so update tests hits against the positions
-				// left by the last render.
-				toys[i].tick();
+				// Toys are only drawn here; update moves them and tests hits.
+				toys[i].draw();
 				setAlpha(1f);
 				setColor(255f,255f,255f);
 				if(i==hitCar){
 					setAlpha(0.5f);
 					setColor(255f,0f,0f);
-					fillCircle(toys[i].x,toys[i].y,toys[i].offset);
+					fillCircle(toys[i].x,toys[i].y,toys[i].count);
 				}
 			}
 			
@@ -133,7 +132,7 @@ public final int render(){
 			if(passCount>=50){
 				setAlpha(1f);
 				setColor(255,255,255);
-				resultPanel.show();
+				resultPanel.draw();
 				setColor(255,255,255);
 				drawImage(craftImg,playerX,playerY+20,0);
 				drawImageTransformed(carImg,playerX,playerY,0,0.17f,0.17f,0);
@@ -154,13 +153,13 @@ public final int render(){
 				setColor(255f,255f,255f);
 				drawImage(craftImg,playerX,playerY+20,0);
 				drawImage(craftImg,toys[i].x,toys[i].y+20,0);
-				toys[i].tick();
+				toys[i].draw();
 				setColor(255f,255f,255f);
 				drawImageTransformed(carImg,playerX,playerY,0,0.17f,0.17f,0);
 				if(i==hitCar){
 					setAlpha(0.5f);
 					setColor(255f,0f,0f);
-					fillCircle(toys[i].x,toys[i].y,toys[i].offset);
+					fillCircle(toys[i].x,toys[i].y,toys[i].count);
 				}
 			}
 				
@@ -189,9 +188,9 @@ public final int render(){
 
 public final int update(){
 	if(level==1){
-		if(Game.lastCategoryIndex==5){
-			TouchInput.resetTouch();
-			logo.premultiplyColor=2;
+		if(Game.touchState==5){
+			GestureTracker.resetTouch();
+			logo.state=2;
 			level=2;
 			Game.cameraX=400;
 			Game.cameraY=400;
@@ -199,7 +198,7 @@ public final int update(){
 		}
 		// The logo's premultiplyColor doubles as the start signal: setupLevel sets it to 1, and 2
 		// starts play.
-		if(logo.premultiplyColor==2){
+		if(logo.state==2){
 			level=2;
 			Game.cameraX=400;
 			Game.cameraY=400;
@@ -214,8 +213,8 @@ public final int update(){
 		}
 		// X moves halfway toward the pointer each frame and then 30 left, so a still pointer
 		// settles 60 px left of it: x = (p + x)/2 - 30 gives x = p - 60.
-		playerX=(int)((Game.dragM.getPointerX()+playerX)/2f-30);
-		playerY=(int)((Game.dragM.getPointerYAlt()+playerY)/2f);
+		playerX=(int)((Game.dragOrigin.getPointerX()+playerX)/2f-30);
+		playerY=(int)((Game.dragOrigin.getPointerYAlt()+playerY)/2f);
 		int min = 117;
 		if(playerY<min)playerY=min;
 		int max = 600;
@@ -224,10 +223,10 @@ public final int update(){
 		// j counts the toys that are still ahead of the player
 		int j=0;
 		for(int i = 0;i<=toyCount-1;i++){
-			int r = toys[i].getHitState();
+			int r = toys[i].update();
 			// On a hit, j counts only the toys before index i that are ahead of the player.
 			if(r==1){
-				TouchInput.resetTouch();
+				GestureTracker.resetTouch();
 				AudioPlayer.playSound(fourSnd,3,0);
 				
 				hitFlag = true;
@@ -239,7 +238,7 @@ public final int update(){
 			else if(toys[i].x>playerX)j++;
 		}
 		if((passCount+j)/1>=50){
-			TouchInput.resetTouch();
+			GestureTracker.resetTouch();
 			passCount=50;
 			level=3;
 		}
@@ -254,7 +253,7 @@ public final int update(){
 			winXp=passCount*5;
 			Game.totalXp+=winXp;
 			freeCoin=40;
-			Game.coins+=(float)40;
+			Game.freeCoin+=(float)40;
 			AudioPlayer.playSound(youGoodSurfer,5,0);
 		}
 		
@@ -263,7 +262,7 @@ public final int update(){
 			Game.totalXp+=winXp;
 			// Integer division: 7 toys passed gives winXp 35 and freeCoin 3.
 			freeCoin = winXp/10;
-			Game.coins+=freeCoin;
+			Game.freeCoin+=freeCoin;
 			if(winXp!=0)AudioPlayer.playSound(guetAwsomeSound,5,0);
 			Game.logEvent("ACTION", "Surfing", ""+passCount);
 		}
@@ -273,11 +272,11 @@ public final int update(){
 	if(level>=3){
 		Game.logEvent("ACTION", "Surfing", "Finish");
 		AudioPlayer.setMode(4);
-		resultPanel.hide();
+		resultPanel.update();
 	}
 	return 0;}
 
-ResultPanel resultPanel = new ResultPanel().init();
+ResultPanel resultPanel = new ResultPanel().self();
 int winXp=0;
 int freeCoin=0;
 static SoundClip eightSnd;

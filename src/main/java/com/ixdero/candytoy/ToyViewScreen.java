@@ -1,6 +1,6 @@
 package com.ixdero.candytoy;
 
-import parser.ToyTypeLookup;
+import com.ixdero.candytoy.lookup.ToyTypeLookup;
 
 class ToyViewScreen {
 
@@ -41,7 +41,7 @@ class ToyViewScreen {
         this.showPanel = false;
         this.pendingReveal = true;
         AudioPlayer.setMode(5);
-        Game.setStatus("Viewing");
+        Game.setScreenName("Viewing");
     }
 
     public final int loadAssets() {
@@ -61,9 +61,9 @@ class ToyViewScreen {
     public final int render() {
         GraphicsUtil.setAlpha(1.0F);
         GraphicsUtil.setColor(166.0F, 106.0F, 204.0F);
-        GraphicsUtil.drawRect(0.0F, 0.0F, 480.0F, 800.0F);
+        GraphicsUtil.fillRect(0.0F, 0.0F, 480.0F, 800.0F);
         GraphicsUtil.setColor(255.0F, 255.0F, 255.0F);
-        GraphicsUtil.drawImageTransformed(Game.backdrop, 0.0F, 0.0F, 0.0F, 2.0F, 2.0F, 0);
+        GraphicsUtil.drawImageTransformed(Game.backgroundImage, 0.0F, 0.0F, 0.0F, 2.0F, 2.0F, 0);
         GraphicsUtil.setAlpha(1.0F);
         GraphicsUtil.setColor(255.0F, 255.0F, 255.0F);
         if (this.mode == 1) {
@@ -176,7 +176,7 @@ class ToyViewScreen {
             this.phase = 1;
             Game.nextRound();
             Game.menuState = 1;
-            Game.showPopup(246, 337, 1500, 6);
+            Game.showHint(246, 337, 1500, 6);
         } else if (this.phase == 1) {
             // Consumed here so the reveal work runs only on the first phase-1 frame.
             if (this.pendingReveal) {
@@ -192,14 +192,14 @@ class ToyViewScreen {
                 if (Game.rewardLevel < 1) {
                     Game.rewardLevel = 1;
                 }
-                int[] arr = Game.bonusCounts;
+                int[] arr = Game.toyCounts;
                 int ri = Game.rewardIndex;
                 arr[ri] += 1;
                 int count = 0;
                 // A page is six slots, page*6 to page*6+5. When all six have a count above 0, the
                 // next page unlocks, so bonusCounts must reach that page's sixth slot.
                 for (int i = Game.page * 6; i <= Game.page * 6 + 5; ++i) {
-                    if (Game.bonusCounts[i] > 0) {
+                    if (Game.toyCounts[i] > 0) {
                         count += 1;
                     }
                 }
@@ -219,7 +219,7 @@ class ToyViewScreen {
                 this.showPanel = true;
                 Game.updateProgress();
             }
-            if (Game.dragging) {
+            if (Game.touchDown) {
                 // The offset is drag start minus current touch, added to the offset saved when the
                 // drag began.
                 this.dragOffsetX = this.savedX + (Game.dragStartX - Game.touchX);

@@ -118,55 +118,55 @@ class VendingMachineScreen {
 	 */
 	public final int loadAssets() {
 		
-		backgroundImage = GraphicsUtil.loadImage("vm_stay.png", 1, Sprite.defaultMode);
-		ballImages[0] = GraphicsUtil.loadImage("vm_ball1.png", 1, Sprite.defaultMode);
-		ballImages[1] = GraphicsUtil.loadImage("vm_ball2.png", 1, Sprite.defaultMode);
-		ballImages[2] = GraphicsUtil.loadImage("vm_ball3.png", 1, Sprite.defaultMode);
-		ballImages[3] = GraphicsUtil.loadImage("vm_ball4.png", 1, Sprite.defaultMode);
-		ballImages[4] = GraphicsUtil.loadImage("vm_ball5.png", 1, Sprite.defaultMode);
-		ballImages[5] = GraphicsUtil.loadImage("vm_ball6.png", 1, Sprite.defaultMode);
-		ballImages[6] = GraphicsUtil.loadImage("vm_ball7.png", 1, Sprite.defaultMode);
-		ballImages[7] = GraphicsUtil.loadImage("vm_ball8.png", 1, Sprite.defaultMode);
-		ballImages[8] = GraphicsUtil.loadImage("vm_ball9.png", 1, Sprite.defaultMode);
-		ballImages[9] = GraphicsUtil.loadImage("vm_ball10.png", 1, Sprite.defaultMode);
-		ballImages[10] = GraphicsUtil.loadImage("vm_ball11.png", 1, Sprite.defaultMode);
-		ballImages[11] = GraphicsUtil.loadImage("vm_ball12.png", 1, Sprite.defaultMode);
-		ballImages[12] = GraphicsUtil.loadImage("vm_ball13.png", 1, Sprite.defaultMode);
-		ballAltImages[0] = GraphicsUtil.loadImage("vm_ball11a.png", 1, Sprite.defaultMode);
-		ballAltImages[1] = GraphicsUtil.loadImage("vm_ball12a.png", 1, Sprite.defaultMode);
-		ballAltImages[2] = GraphicsUtil.loadImage("vm_ball13a.png", 1, Sprite.defaultMode);
-		buttonImage = GraphicsUtil.loadImage("vm_button.png", 2, Sprite.defaultMode);
-		cancelImage = GraphicsUtil.loadImage("vm_cancell.png", 4, Sprite.defaultMode);
-		coinImages[0] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-1.png", 1, Sprite.defaultMode);
-		coinImages[1] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-2.png", 1, Sprite.defaultMode);
-		coinImages[2] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-3.png", 1, Sprite.defaultMode);
-		coinImages[3] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-4.png", 1, Sprite.defaultMode);
-		coinImages[4] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-5.png", 1, Sprite.defaultMode);
-		coinImages[5] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-6.png", 1, Sprite.defaultMode);
-		coinImages[6] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-7.png", 1, Sprite.defaultMode);
-		coinImages[7] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-8.png", 1, Sprite.defaultMode);
-		coinImages[8] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-9.png", 1, Sprite.defaultMode);
-		coinImages[9] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-10.png", 1, Sprite.defaultMode);
-		coinImages[10] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-11.png", 1, Sprite.defaultMode);
-		coinImages[11] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-12.png", 1, Sprite.defaultMode);
-		insideImages[0] = GraphicsUtil.loadImage("vm_insideB1.png", 1, Sprite.defaultMode);
-		insideImages[1] = GraphicsUtil.loadImage("vm_insideB2.png", 1, Sprite.defaultMode);
-		insideImages[2] = GraphicsUtil.loadImage("vm_insideB3.png", 1, Sprite.defaultMode);
-		insideImages[3] = GraphicsUtil.loadImage("vm_insideB4.png", 1, Sprite.defaultMode);
-		insideImages[4] = GraphicsUtil.loadImage("vm_insideB5.png", 1, Sprite.defaultMode);
-		insideImages[5] = GraphicsUtil.loadImage("vm_insideB6.png", 1, Sprite.defaultMode);
-		trotterImages[0] = GraphicsUtil.loadImage("vm_troter/row-1-column-1.png", 1, Sprite.defaultMode);
-		trotterImages[1] = GraphicsUtil.loadImage("vm_troter/row-1-column-2.png", 1, Sprite.defaultMode);
-		trotterImages[2] = GraphicsUtil.loadImage("vm_troter/row-1-column-3.png", 1, Sprite.defaultMode);
-		trotterImages[3] = GraphicsUtil.loadImage("vm_troter/row-1-column-4.png", 1, Sprite.defaultMode);
-		trotterImages[4] = GraphicsUtil.loadImage("vm_troter/row-1-column-5.png", 1, Sprite.defaultMode);
-		trotterImages[5] = GraphicsUtil.loadImage("vm_troter/row-1-column-6.png", 1, Sprite.defaultMode);
-		trotterImages[6] = GraphicsUtil.loadImage("vm_troter/row-1-column-7.png", 1, Sprite.defaultMode);
-		trotterImages[7] = GraphicsUtil.loadImage("vm_troter/row-1-column-8.png", 1, Sprite.defaultMode);
-		trotterImages[8] = GraphicsUtil.loadImage("vm_troter/row-1-column-9.png", 1, Sprite.defaultMode);
-		trotterImages[9] = GraphicsUtil.loadImage("vm_troter/row-1-column-10.png", 1, Sprite.defaultMode);
-		trotterImages[10] = GraphicsUtil.loadImage("vm_troter/row-1-column-11.png", 1, Sprite.defaultMode);
-		trotterImages[11] = GraphicsUtil.loadImage("vm_troter/row-1-column-12.png", 1, Sprite.defaultMode);
+		backgroundImage = GraphicsUtil.loadImage("vm_stay.png", 1, Sprite.loadFlags);
+		ballImages[0] = GraphicsUtil.loadImage("vm_ball1.png", 1, Sprite.loadFlags);
+		ballImages[1] = GraphicsUtil.loadImage("vm_ball2.png", 1, Sprite.loadFlags);
+		ballImages[2] = GraphicsUtil.loadImage("vm_ball3.png", 1, Sprite.loadFlags);
+		ballImages[3] = GraphicsUtil.loadImage("vm_ball4.png", 1, Sprite.loadFlags);
+		ballImages[4] = GraphicsUtil.loadImage("vm_ball5.png", 1, Sprite.loadFlags);
+		ballImages[5] = GraphicsUtil.loadImage("vm_ball6.png", 1, Sprite.loadFlags);
+		ballImages[6] = GraphicsUtil.loadImage("vm_ball7.png", 1, Sprite.loadFlags);
+		ballImages[7] = GraphicsUtil.loadImage("vm_ball8.png", 1, Sprite.loadFlags);
+		ballImages[8] = GraphicsUtil.loadImage("vm_ball9.png", 1, Sprite.loadFlags);
+		ballImages[9] = GraphicsUtil.loadImage("vm_ball10.png", 1, Sprite.loadFlags);
+		ballImages[10] = GraphicsUtil.loadImage("vm_ball11.png", 1, Sprite.loadFlags);
+		ballImages[11] = GraphicsUtil.loadImage("vm_ball12.png", 1, Sprite.loadFlags);
+		ballImages[12] = GraphicsUtil.loadImage("vm_ball13.png", 1, Sprite.loadFlags);
+		ballAltImages[0] = GraphicsUtil.loadImage("vm_ball11a.png", 1, Sprite.loadFlags);
+		ballAltImages[1] = GraphicsUtil.loadImage("vm_ball12a.png", 1, Sprite.loadFlags);
+		ballAltImages[2] = GraphicsUtil.loadImage("vm_ball13a.png", 1, Sprite.loadFlags);
+		buttonImage = GraphicsUtil.loadImage("vm_button.png", 2, Sprite.loadFlags);
+		cancelImage = GraphicsUtil.loadImage("vm_cancell.png", 4, Sprite.loadFlags);
+		coinImages[0] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-1.png", 1, Sprite.loadFlags);
+		coinImages[1] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-2.png", 1, Sprite.loadFlags);
+		coinImages[2] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-3.png", 1, Sprite.loadFlags);
+		coinImages[3] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-4.png", 1, Sprite.loadFlags);
+		coinImages[4] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-5.png", 1, Sprite.loadFlags);
+		coinImages[5] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-6.png", 1, Sprite.loadFlags);
+		coinImages[6] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-7.png", 1, Sprite.loadFlags);
+		coinImages[7] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-8.png", 1, Sprite.loadFlags);
+		coinImages[8] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-9.png", 1, Sprite.loadFlags);
+		coinImages[9] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-10.png", 1, Sprite.loadFlags);
+		coinImages[10] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-11.png", 1, Sprite.loadFlags);
+		coinImages[11] = GraphicsUtil.loadImage("vm_insertCoin/row-1-column-12.png", 1, Sprite.loadFlags);
+		insideImages[0] = GraphicsUtil.loadImage("vm_insideB1.png", 1, Sprite.loadFlags);
+		insideImages[1] = GraphicsUtil.loadImage("vm_insideB2.png", 1, Sprite.loadFlags);
+		insideImages[2] = GraphicsUtil.loadImage("vm_insideB3.png", 1, Sprite.loadFlags);
+		insideImages[3] = GraphicsUtil.loadImage("vm_insideB4.png", 1, Sprite.loadFlags);
+		insideImages[4] = GraphicsUtil.loadImage("vm_insideB5.png", 1, Sprite.loadFlags);
+		insideImages[5] = GraphicsUtil.loadImage("vm_insideB6.png", 1, Sprite.loadFlags);
+		trotterImages[0] = GraphicsUtil.loadImage("vm_troter/row-1-column-1.png", 1, Sprite.loadFlags);
+		trotterImages[1] = GraphicsUtil.loadImage("vm_troter/row-1-column-2.png", 1, Sprite.loadFlags);
+		trotterImages[2] = GraphicsUtil.loadImage("vm_troter/row-1-column-3.png", 1, Sprite.loadFlags);
+		trotterImages[3] = GraphicsUtil.loadImage("vm_troter/row-1-column-4.png", 1, Sprite.loadFlags);
+		trotterImages[4] = GraphicsUtil.loadImage("vm_troter/row-1-column-5.png", 1, Sprite.loadFlags);
+		trotterImages[5] = GraphicsUtil.loadImage("vm_troter/row-1-column-6.png", 1, Sprite.loadFlags);
+		trotterImages[6] = GraphicsUtil.loadImage("vm_troter/row-1-column-7.png", 1, Sprite.loadFlags);
+		trotterImages[7] = GraphicsUtil.loadImage("vm_troter/row-1-column-8.png", 1, Sprite.loadFlags);
+		trotterImages[8] = GraphicsUtil.loadImage("vm_troter/row-1-column-9.png", 1, Sprite.loadFlags);
+		trotterImages[9] = GraphicsUtil.loadImage("vm_troter/row-1-column-10.png", 1, Sprite.loadFlags);
+		trotterImages[10] = GraphicsUtil.loadImage("vm_troter/row-1-column-11.png", 1, Sprite.loadFlags);
+		trotterImages[11] = GraphicsUtil.loadImage("vm_troter/row-1-column-12.png", 1, Sprite.loadFlags);
 		coinSound = AudioPlayer.loadSound("masukduit.ogg");
 		coinOutSound = AudioPlayer.loadSound("keluarduit.ogg");
 		trotSound = AudioPlayer.loadSound("trotol.ogg");
@@ -188,7 +188,7 @@ class VendingMachineScreen {
 		
 		GraphicsUtil.setAlpha(1);
 		GraphicsUtil.setColor(166, 106, 204);
-		GraphicsUtil.drawRect(0, 0, 480, 800);
+		GraphicsUtil.fillRect(0, 0, 480, 800);
 		GraphicsUtil.setColor(255, 255, 255);
 		GraphicsUtil.drawImage(backgroundImage, offsetX, offsetY, 0);
 		if (ballActive) {
@@ -257,7 +257,7 @@ class VendingMachineScreen {
 		
 		if (bonusReady || coinReady || coinDropping) {
 			GraphicsUtil.setAlpha(0.5f);
-		} else if (Game.coinCount > 0) {
+		} else if (Game.coins > 0) {
 			GraphicsUtil.setAlpha(1);
 		} else {
 			GraphicsUtil.setAlpha(0.3f);
@@ -282,7 +282,7 @@ class VendingMachineScreen {
 			Game.showHint(380, 670, 500, 3);
 		}
 		// a released coin drops into the slot when over it, otherwise it drifts back to the tray
-		if (!Game.touchHeld && grabbed) {
+		if (!Game.touchDown && grabbed) {
 			if (bonusReady || coinReady || coinDropping) {
 				// Each frame halves the distance to home, e.g. x 240 -> 340 -> 390. With integer
 				// division it settles within a pixel of 440, and grabbed stays true.
@@ -293,7 +293,7 @@ class VendingMachineScreen {
 				coinTime = 0;
 				coinFrame = 0;
 				coinDropping = true;
-				Game.coinCount--;
+				Game.coins--;
 				if (Game.soundEnabled) {
 					AudioPlayer.playSound(coinSound, 1, 0);
 				}
@@ -305,10 +305,10 @@ class VendingMachineScreen {
 				cursorY = (cursorY + 44 + Game.trayY) / 2;
 			}
 		}
-		if (Game.touchHeld) {
+		if (Game.touchDown) {
 			// A grab starts only from the tray box, with coins left and no coin already in play.
 			// The hit test uses touchX/Y, but the cursor follows pointerX/Y.
-			if (!bonusReady && !coinReady && !coinDropping && Game.coinCount > 0 && Game.touchX > 392 && Game.touchX < 477 && Game.touchY > Game.trayY + 4 && Game.touchY < Game.trayY + 91) {
+			if (!bonusReady && !coinReady && !coinDropping && Game.coins > 0 && Game.touchX > 392 && Game.touchX < 477 && Game.touchY > Game.trayY + 4 && Game.touchY < Game.trayY + 91) {
 				grabbed = true;
 				cursorX = Game.pointerX;
 				cursorY = Game.pointerY;
@@ -395,14 +395,14 @@ class VendingMachineScreen {
 			}
 		}
 		if (Game.touchState == 5) {
-			// Taking the returned coin from the cancel tray refunds it to Game.coinCount.
+			// Taking the returned coin from the cancel tray refunds it to Game.coins.
 			if (bonusReady) {
 				if (Game.touchX > 121 && Game.touchX < 210 && Game.touchY > 440 && Game.touchY < 512) {
 					GestureTracker.resetTouch();
 					bonusReady = false;
 					buttonFrame = 0;
 					buttonTime = 0;
-					Game.coinCount++;
+					Game.coins++;
 				}
 			}
 			if (machineMode == 2) {

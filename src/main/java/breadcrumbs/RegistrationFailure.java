@@ -1,0 +1,7 @@
+package breadcrumbs;
+
+/**
+ * Why a breadcrumbs handler could not be registered.
+ */
+public class RegistrationFailure {
+}

@@ -1,0 +1,7 @@
+package com.ixdero.candytoy;
+
+class LayerBase {
+	public final LayerBase init() {
+		return this;
+	}
+}

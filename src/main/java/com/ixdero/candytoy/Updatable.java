@@ -1,0 +1,7 @@
+package com.ixdero.candytoy;
+
+/**
+ * Something the device still has to update before the game starts.
+ */
+interface Updatable {
+}
