@@ -79,6 +79,7 @@ abstract class Game {
 	static LevelScreen levelScreen;
 	static BonusSpawner bonus;
 	static int galleryReturnState;
+	static boolean bannerStarted;
 
 	/**
 	 * Creates every global and every static that the screens use and never create.
@@ -598,13 +599,17 @@ abstract class Game {
 			firebase.init();
 			ads.init(false, 1, 2, consentHours, GameSession.getScreenHeight(), GameSession.getScreenWidth());
 			consentHours = ads.getConsentAgeHours();
-			ads.startBanner(false);
 			ads.reloadFullAd(false);
 			ads.reloadRewardAd(false);
 		}
 
 		@Override
 		public int handleInput() {
+			if (!bannerStarted && GameSession.device.view.getWidth() > 0) {
+				// The banner's size follows its container, so it starts once the views are laid out.
+				ads.startBanner(false);
+				bannerStarted = true;
+			}
 			readInput();
 			if (LevelScreen.backTapped) {
 				levelScreen.update();
