@@ -95,6 +95,15 @@ abstract class Game {
 		musicOn = true;
 		coins = 5;
 		level = 1;
+		totalXp = 0;
+		page = 0;
+		freeCoin = 0;
+		consentHours = 0;
+		installRecorded = false;
+		toyCounts = new int[116];
+		switchPending = false;
+		bannerStarted = false;
+		LevelScreen.backTapped = false;
 		GalleryScreen.coinCost = 5;
 		BonusSpawner.hideDelay = 5000;
 		VendingMachineScreen.ballWidth = 20;

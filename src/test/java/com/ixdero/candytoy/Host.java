@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -29,11 +30,23 @@ class Host {
 	final CerberusGame activity;
 	final View gameView;
 
+	/**
+	 * Starts the game as in a new process: the first commit's runtime allows one app a process,
+	 * and Robolectric keeps statics between tests.
+	 */
 	Host() {
+		GameSession.platform = null;
 		controller = Robolectric.buildActivity(CerberusGame.class).setup();
 		activity = controller.get();
 		gameView = activity.findViewById(R.id.gameView);
 		frames(FRAME_MS);
+	}
+
+	/**
+	 * Puts a saved state in place before the game starts, as a device that has played before.
+	 */
+	static void savedState(String state) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("cerberus", 0).edit().putString("state", state).commit();
 	}
 
 	/**

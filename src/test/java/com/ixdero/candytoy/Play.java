@@ -10,7 +10,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * The start command: mvn -q test -Dtest=Play -Dscript=FILE -Dshots=DIR. Starts the game and plays
+ * The start command: mvn -q test -Dtest=Play -Dscript=FILE -Dshots=DIR [-Dsave=STATE]. Starts the
+ * game (with the saved state STATE in place, if given) and plays
  * the script into it, one line at a time: wait MS, tap X Y, press X Y MS, drag X1 Y1 X2 Y2 MS,
  * back, shot NAME (writes DIR/NAME.png). The app's log goes to standard output.
  */
@@ -21,6 +22,9 @@ public class Play {
 	public void play() throws Exception {
 		ShadowLog.stream = System.out;
 		File shots = new File(System.getProperty("shots", "shots"));
+		if (System.getProperty("save") != null) {
+			Host.savedState(new String(Files.readAllBytes(new File(System.getProperty("save")).toPath())));
+		}
 		Host host = new Host();
 		for (String line : Files.readAllLines(new File(System.getProperty("script")).toPath())) {
 			String[] w = line.trim().split("\\s+");
