@@ -90,6 +90,7 @@ abstract class Game {
 		viewport = new Viewport().setSize(480, 800, 1.0f);
 		dragOrigin = new GestureTracker().self();
 		trayY = 160;
+		topInset = 80;
 		speedFactor = 1.0f;
 		soundEnabled = true;
 		musicOn = true;
@@ -372,6 +373,7 @@ abstract class Game {
 	 * An owned toy chosen in the gallery is shown without being counted again.
 	 */
 	static void viewOwnedToy(int index) {
+		clearHint();
 		showToy(index);
 		coinMode = 0;
 		toyView.enterViewing();
@@ -391,6 +393,7 @@ abstract class Game {
 		if (GameScreen.state >= 4 && GameScreen.state <= 9 && ads.isFullAdLoaded()) {
 			ads.showFullAd();
 		}
+		clearHint();
 		GalleryScreen.showGallery();
 		menuState = 0;
 		GameScreen.state = GALLERY;
@@ -400,6 +403,7 @@ abstract class Game {
 	 * Starts the minigame of a screen state 4..9 from its beginning.
 	 */
 	static void startMinigame(int state) {
+		clearHint();
 		if (state == 4) {
 			EatCandyScreen.candyImage = currentToyImage;
 			EatCandyScreen.reset();
@@ -489,6 +493,9 @@ abstract class Game {
 			}
 		} else if (state == TOY_VIEW) {
 			toyView.update();
+			if (GameScreen.state != TOY_VIEW) {
+				clearHint();
+			}
 		} else if (state == 4) {
 			eatCandy.update();
 		} else if (state == 5) {

@@ -11,7 +11,7 @@ class NavBar {
 	}
 
 	public final int loadAssets() {
-		backButton = new AnimatedButton().initStatic("button_back.png", 430, Game.topInset + 35, 1.0f, 1.0f);
+		backButton = new AnimatedButton().initStatic("button_back.png", 330, Game.topInset + 35, 1.0f, 1.0f);
 		return 0;
 	}
 
