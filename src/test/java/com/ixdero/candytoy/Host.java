@@ -99,6 +99,10 @@ class Host {
 		frames(FRAME_MS * 2);
 	}
 
+	VendingMachineScreen machine() {
+		return Game.machine;
+	}
+
 	/**
 	 * The screen as the window shows it.
 	 */
