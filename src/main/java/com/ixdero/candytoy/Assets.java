@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -164,14 +166,22 @@ class Assets extends Device {
 	}
 
 	/**
-	 * Returns the pool's sample id, or 0 when the file can't be loaded.
+	 * Returns the pool's sample id, or 0 when the file can't be loaded. The pool loads from a file,
+	 * so the asset is copied to the cache first.
 	 */
 	int loadSample(String path, SoundPool soundPool) {
-		try (AssetFileDescriptor fd = activity.getAssets().openFd(resolvePath(path))) {
-			return soundPool.load(fd, 1);
+		byte[] data = readBytes(path);
+		if (data == null) {
+			return 0;
+		}
+		File file = new File(activity.getCacheDir(), resolvePath(path));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(data);
 		} catch (IOException e) {
 			return 0;
 		}
+		return soundPool.load(file.getPath(), 1);
 	}
 
 	MediaPlayer openMusic(String path) {
