@@ -78,7 +78,7 @@ abstract class Game {
 	static ShopScreen shop;
 	static LevelScreen levelScreen;
 	static BonusSpawner bonus;
-	static int galleryReturnState;
+	static int galleryReturnState, galleryReturnMenu;
 	static boolean bannerStarted;
 
 	/**
@@ -389,6 +389,7 @@ abstract class Game {
 	static void goGallery() {
 		if (GameScreen.state != GALLERY) {
 			galleryReturnState = GameScreen.state;
+			galleryReturnMenu = menuState;
 		}
 		if (GameScreen.state >= 4 && GameScreen.state <= 9 && ads.isFullAdLoaded()) {
 			ads.showFullAd();
@@ -404,6 +405,7 @@ abstract class Game {
 	 */
 	static void startMinigame(int state) {
 		clearHint();
+		menuState = 3;
 		if (state == 4) {
 			EatCandyScreen.candyImage = currentToyImage;
 			EatCandyScreen.reset();
@@ -451,6 +453,7 @@ abstract class Game {
 			shop.visible = false;
 		} else if (GameScreen.state == GALLERY && galleryReturnState != MACHINE) {
 			GameScreen.state = galleryReturnState;
+			menuState = galleryReturnMenu;
 		} else if (GameScreen.state != MACHINE) {
 			goMachine();
 		} else {
@@ -495,6 +498,7 @@ abstract class Game {
 			toyView.update();
 			if (GameScreen.state != TOY_VIEW) {
 				clearHint();
+				menuState = 3;
 			}
 		} else if (state == 4) {
 			eatCandy.update();
