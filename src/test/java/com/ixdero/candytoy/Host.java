@@ -32,10 +32,17 @@ class Host {
 
 	/**
 	 * Starts the game as in a new process: the first commit's runtime allows one app a process,
-	 * and Robolectric keeps statics between tests.
+	 * ads initialise once a process, and Robolectric keeps statics between tests.
 	 */
 	Host() {
 		GameSession.platform = null;
+		try {
+			java.lang.reflect.Field initialized = AdManager.class.getDeclaredField("initialized");
+			initialized.setAccessible(true);
+			initialized.setBoolean(null, false);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		controller = Robolectric.buildActivity(CerberusGame.class).setup();
 		activity = controller.get();
 		gameView = activity.findViewById(R.id.gameView);

@@ -13,7 +13,8 @@ import java.nio.file.Files;
  * The start command: mvn -q test -Dtest=Play -Dscript=FILE -Dshots=DIR [-Dsave=STATE]. Starts the
  * game (with the saved state STATE in place, if given) and plays
  * the script into it, one line at a time: wait MS, tap X Y, press X Y MS, drag X1 Y1 X2 Y2 MS,
- * back, shot NAME (writes DIR/NAME.png). The app's log goes to standard output.
+ * back, restart (the activity ends and starts again, as in a new process), shot NAME (writes
+ * DIR/NAME.png). The app's log goes to standard output.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +39,10 @@ public class Play {
 				case "press": host.press(f(w[1]), f(w[2]), Integer.parseInt(w[3])); break;
 				case "drag": host.drag(f(w[1]), f(w[2]), f(w[3]), f(w[4]), Integer.parseInt(w[5])); break;
 				case "back": host.back(); break;
+				case "restart":
+					host.controller.pause().stop().destroy();
+					host = new Host();
+					break;
 				case "shot": host.shot(new File(shots, w[1] + ".png")); break;
 				default: throw new IllegalArgumentException("unknown script line: " + line);
 			}
