@@ -224,10 +224,12 @@ abstract class Game {
 	}
 
 	/**
-	 * A new toy is out: a fresh interstitial is asked for.
+	 * A new toy is out: an interstitial is asked for unless one is waiting.
 	 */
 	static void nextRound() {
-		ads.reloadFullAd(false);
+		if (!ads.isFullAdLoaded()) {
+			ads.reloadFullAd(false);
+		}
 	}
 
 	/**
@@ -618,7 +620,10 @@ abstract class Game {
 			alarms.cancelAll();
 			firebase.init();
 			ads.init(false, 1, 2, consentHours, GameSession.getScreenHeight(), GameSession.getScreenWidth());
-			consentHours = ads.getConsentAgeHours();
+			// The ads report 0 when they kept the consent time they were given.
+			if (ads.getConsentAgeHours() != 0) {
+				consentHours = ads.getConsentAgeHours();
+			}
 			ads.reloadFullAd(false);
 			ads.reloadRewardAd(false);
 		}
@@ -699,9 +704,10 @@ abstract class Game {
 	}
 
 	/**
-	 * The app went to the background: a reminder is set for tomorrow.
+	 * The app went to the background: the reminder is set again, for tomorrow.
 	 */
 	static void onBackground() {
+		alarms.cancelAll();
 		alarms.schedule("Candy Toy", "Your toys are waiting for you!", 24 * 3600, REMINDER_CHANNEL);
 	}
 }
