@@ -625,7 +625,6 @@ abstract class Game {
 				consentHours = ads.getConsentAgeHours();
 			}
 			ads.reloadFullAd(false);
-			ads.reloadRewardAd(false);
 		}
 
 		@Override
