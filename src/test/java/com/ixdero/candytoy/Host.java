@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.security.Permission;
 import java.time.Duration;
 
 /**
@@ -104,6 +105,32 @@ class Host {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		frames(FRAME_MS * 2);
+	}
+
+	/**
+	 * Runs an action that is to end the app, stopping its System.exit at this boundary (it would
+	 * end the test JVM), and returns the exit status, or -1 when the app did not end.
+	 */
+	static int exitStatus(Runnable action) {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException(String.valueOf(status));
+			}
+
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+		});
+		try {
+			action.run();
+			return -1;
+		} catch (SecurityException e) {
+			return Integer.parseInt(e.getMessage());
+		} finally {
+			System.setSecurityManager(before);
+		}
 	}
 
 	VendingMachineScreen machine() {

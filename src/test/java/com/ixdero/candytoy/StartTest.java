@@ -3,7 +3,6 @@ package com.ixdero.candytoy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,8 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.security.Permission;
 
 /**
  * The app as Android starts it: it draws the machine screen, touches and the back key reach the
@@ -75,25 +72,7 @@ public class StartTest {
 		assertEquals(Game.GALLERY, GameScreen.state);
 		host.back();
 		assertEquals(Game.MACHINE, GameScreen.state);
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-
-			@Override
-			public void checkPermission(Permission permission) {
-			}
-		});
-		try {
-			host.back();
-			fail("the app did not end");
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(before);
-		}
+		assertEquals(0, Host.exitStatus(host::back));
 	}
 
 	@Test
