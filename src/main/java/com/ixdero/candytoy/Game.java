@@ -335,10 +335,17 @@ abstract class Game {
 
 	// ---- screen flow ----
 
-	static void goMachine() {
+	/**
+	 * Leaving a minigame shows the waiting interstitial.
+	 */
+	static void leaveMinigame() {
 		if (GameScreen.state >= 4 && GameScreen.state <= 9 && ads.isFullAdLoaded()) {
 			ads.showFullAd();
 		}
+	}
+
+	static void goMachine() {
+		leaveMinigame();
 		if (ads.shouldRetryBanner()) {
 			ads.refreshBanner();
 		}
@@ -393,9 +400,7 @@ abstract class Game {
 			galleryReturnState = GameScreen.state;
 			galleryReturnMenu = menuState;
 		}
-		if (GameScreen.state >= 4 && GameScreen.state <= 9 && ads.isFullAdLoaded()) {
-			ads.showFullAd();
-		}
+		leaveMinigame();
 		clearHint();
 		GalleryScreen.showGallery();
 		menuState = 0;
