@@ -91,6 +91,8 @@ abstract class Game {
 		dragOrigin = new GestureTracker().self();
 		trayY = 160;
 		topInset = 80;
+		hudY = 50;
+		layoutY = 50;
 		speedFactor = 1.0f;
 		soundEnabled = true;
 		musicOn = true;

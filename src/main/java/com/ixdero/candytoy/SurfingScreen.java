@@ -28,8 +28,8 @@ public static void setupLevel(){
 		toys[i].y=toySpacing*i+80
 			+toySpacing/2;
 		toys[i].speed=(int)RandomUtils.nextFloatScaled(3)+1;
-		toys[i].scale=2f;
-		toys[i].spawnTimer=1f/(toyCount-1);
+		toys[i].scale=1f/(toyCount-1);
+		toys[i].spawnTimer=2f;
 		toys[i].count=toySpacing/2;
 	}
 	carCount=9;
@@ -167,11 +167,11 @@ public final int render(){
 				setColor(255,255,255);
 				drawImageTransformed(craftImg,250,391-76,0,2,2,0);
 					setColor(255f,0f,0f);
-					Game.titleFont.drawText(""+winXp/2, 240,300+60, 2, 800, 0);
+					Game.titleFont.drawText(""+winXp/5, 240,300+60, 2, 800, 0);
 					setColor(0f,0f,0f);
-					Game.bodyFont.drawText("You pass "+winXp/2+" toys", 240-3,407, 2, 800, 0);
+					Game.bodyFont.drawText("You pass "+winXp/5+" toys", 240-3,407, 2, 800, 0);
 					setColor(255f,0f,255f);
-					Game.bodyFont.drawText("You pass "+winXp/2+" toys", 240,410, 2, 800, 0);
+					Game.bodyFont.drawText("You pass "+winXp/5+" toys", 240,410, 2, 800, 0);
 			}
 				
 				setColor(0f,0f,0f);
