@@ -625,6 +625,7 @@ abstract class Game {
 			NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			notifications.createNotificationChannel(new NotificationChannel(REMINDER_CHANNEL, "Reminders", NotificationManager.IMPORTANCE_DEFAULT));
 			alarms.cancelAll();
+			GeneralUtils.log("Reminders cancelled");
 			firebase.init();
 			ads.init(false, 1, 2, consentHours, GameSession.getScreenHeight(), GameSession.getScreenWidth());
 			// The ads report 0 when they kept the consent time they were given.
@@ -715,5 +716,6 @@ abstract class Game {
 	static void onBackground() {
 		alarms.cancelAll();
 		alarms.schedule("Candy Toy", "Your toys are waiting for you!", 24 * 3600, REMINDER_CHANNEL);
+		GeneralUtils.log("Reminder set for tomorrow");
 	}
 }

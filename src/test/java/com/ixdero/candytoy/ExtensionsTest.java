@@ -199,6 +199,8 @@ public class ExtensionsTest {
 		assertEquals(1, stub(" reward 3").size());
 		assertTrue(saved().contains("coins=8\n"));
 		assertTrue(Game.rewardOffer.isAvailable());
+		host.tap(240, 525);
+		assertFalse(Game.shop.visible);
 	}
 
 	@Test
