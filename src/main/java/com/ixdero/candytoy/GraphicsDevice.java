@@ -28,6 +28,7 @@ class GraphicsDevice {
 	int green = 255;
 	int blue = 255;
 	int alpha = 255;
+	int tint = Color.WHITE;
 
 	/**
 	 * Asked at the start of every frame; the frame bitmap follows the screen size. Mode 1 renders
@@ -98,7 +99,10 @@ class GraphicsDevice {
 		int clamped = Color.rgb(clamp(red), clamp(green), clamp(blue));
 		shapePaint.setColor(clamped);
 		shapePaint.setAlpha(alpha);
-		imagePaint.setColorFilter(new LightingColorFilter(clamped, 0));
+		if (clamped != tint) {
+			tint = clamped;
+			imagePaint.setColorFilter(new LightingColorFilter(clamped, 0));
+		}
 		imagePaint.setAlpha(alpha);
 	}
 
