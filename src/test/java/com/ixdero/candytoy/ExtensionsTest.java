@@ -67,7 +67,6 @@ public class ExtensionsTest {
 	 * stand-in are back at their first values.
 	 */
 	private Host start() throws Exception {
-		set(AdManager.class, "initialized", false);
 		set(AdManager.class, "rewardAdFailed", false);
 		set(AdManager.class, "fullAdFailed", false);
 		set(AdManager.class, "consentTimeMillis", 0L);
