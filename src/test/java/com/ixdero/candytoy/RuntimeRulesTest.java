@@ -50,7 +50,7 @@ public class RuntimeRulesTest {
 		assertEquals("x\u00E3\u0081", read(0x78, 0xE3, 0x81));
 		assertEquals("", read());
 		assertEquals("", GameSession.device.readText(new File(tmp.getRoot(), "missing.txt").getPath()));
-		assertTrue(GameSession.localize("toys.txt").startsWith("Lolly_Pop.ty0"));
+		assertTrue(GameSession.localize("toys.txt").startsWith("Toy_1.ty0"));
 	}
 
 	@Test

@@ -32,9 +32,9 @@ public class StartTest {
 		Host host = new Host();
 		assertEquals(Game.MACHINE, GameScreen.state);
 		Bitmap screen = host.screen();
-		assertColor(screen, 20, 400, 252, 240, 214);
+		assertColor(screen, 20, 400, 166, 106, 204);
 		assertColor(screen, 110, 450, 105, 35, 140);
-		assertColor(screen, 440, 204, 150, 90, 0);
+		assertColor(screen, 440, 204, 245, 190, 30);
 		assertColor(screen, 240, 770, 255, 204, 0);
 	}
 
