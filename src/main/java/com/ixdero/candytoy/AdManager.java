@@ -319,7 +319,7 @@ class AdManager {
                     // Consent is renewed here, so the stored time becomes the start of today in
                     // UTC. getConsentAgeHours later reports it in hours.
                     consentTimeMillis = today.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
-                } else consentTimeMillis = 0L;
+                }
             }
             if (consentStatus == 1) {
                 logDebug("-->consentStatus:NOT_REQUIRED ");
@@ -370,7 +370,7 @@ class AdManager {
                     consentInfo.d();
                     LocalDate today = LocalDate.now();
                     consentTimeMillis = today.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
-                } else consentTimeMillis = 0L;
+                }
             }
             if (consentStatus == 1) {
                 logDebug("-->consentStatus:NOT_REQUIRED ");
@@ -484,6 +484,7 @@ class AdManager {
                         logDebug("-->One year has pass. FORCE consent");
                         requestAdsWithConsent(true);
                     } else {
+                        consentTimeMillis = consentTime;
                         requestAdsWithConsent(false);
                     }
 

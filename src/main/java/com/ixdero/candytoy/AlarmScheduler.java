@@ -44,9 +44,8 @@ class AlarmScheduler {
 		intent.putExtra("NotificationText", text);
 		PendingIntent pending = PendingIntent.getBroadcast(activity, notificationCount, intent, 0x8000000 | 0x4000000);
 		long typedTime = System.currentTimeMillis();
-		// seconds * 1000 is computed in int before widening, so values above 2,147,483 seconds
-		// overflow. Example: 3600 gives 3,600,000 ms.
-		long waitTime = seconds * 1000;
+		// seconds * 1000 is computed in long. Example: 3600 gives 3,600,000 ms.
+		long waitTime = (long) seconds * 1000;
 		long deliveryTime = typedTime + waitTime;
 		AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 		// RTC_WAKEUP uses wall-clock time and wakes the device. On newer Android set() may deliver

@@ -19,7 +19,7 @@ public class CerberusGame extends Engine
 		gameView = view;
 		itemView = new Assets(this, view);
 
-		// A RuntimeException from init or start is logged, and the activity is asked to finish.
+		// A RuntimeException from init or start is logged, and the activity finishes without starting.
 		try
 		{
 			Game.init();
@@ -29,10 +29,12 @@ public class CerberusGame extends Engine
 		{
 			itemView.logError(e);
 			finish();
+			return;
 		}
 		if(itemView.getView() == null)
 		{
 			finish();
+			return;
 		}
 		itemView.start();
 	}

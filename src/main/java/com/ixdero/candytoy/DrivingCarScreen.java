@@ -298,13 +298,12 @@ class DrivingCarScreen {
                 }
                 Game.logEvent("ACTION","Driving Car", String.valueOf(toysPassed));
             }
+            Game.logEvent("ACTION","Driving Car","Finish");
         }
 
         timer.noop2();
-        // Runs on every update from phase 3 on, stopping channel 4 and logging the finish each
-        // time.
+        // Runs on every update from phase 3 on, stopping channel 4 each time.
         if (DrivingCarScreen.phase >= 3) {
-            Game.logEvent("ACTION","Driving Car","Finish");
             AudioPlayer.setMode(4);
             resultPanel.update();
         }

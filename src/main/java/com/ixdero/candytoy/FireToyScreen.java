@@ -360,12 +360,12 @@ class FireToyScreen {
                 }
                 Game.logEvent("ACTION","Fire toy", String.valueOf(toysHit));
             }
+            Game.logEvent("ACTION","Fire toy", "Finish");
         }
 
         timer.noop2();
-        // Runs on every update from phase 3 on, so the finish event is logged on each update.
+        // Runs on every update from phase 3 on, so the coins keep falling while the result shows.
         if (FireToyScreen.phase >= 3) {
-            Game.logEvent("ACTION","Fire toy", "Finish");
             resultPanel.update();
         }
 

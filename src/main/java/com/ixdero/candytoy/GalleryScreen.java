@@ -155,7 +155,7 @@ class GalleryScreen {
 			return -1 ; //short circuit
 		}
 		
-		for (int i = 0; i <= 101; i++) {
+		for (int i = 0; i <= 102; i++) {
 			if (Game.toyCounts[i] > 0) {
 				// Only rows whose top lies between 0 and 710 take taps. The hit box is 100x90
 				// inside the 120x110 cell, and taps at 730 or below are ignored.

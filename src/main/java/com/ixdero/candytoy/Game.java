@@ -628,7 +628,7 @@ abstract class Game {
 			GeneralUtils.log("Reminders cancelled");
 			firebase.init();
 			ads.init(false, 1, 2, consentHours, GameSession.getScreenHeight(), GameSession.getScreenWidth());
-			// The ads report 0 when they kept the consent time they were given.
+			// The ads report 0 when consent is not required or unknown; the saved time stays then.
 			if (ads.getConsentAgeHours() != 0) {
 				consentHours = ads.getConsentAgeHours();
 			}

@@ -43,8 +43,8 @@ abstract class GeneralUtils {
             return "";
         }
         String _result = logHead + "\n";
-        // Lists the last line first and stops before index 0, so element 0 is never included.
-        for (int i = logLines.size() - 1; i > 0; i--) {
+        // Lists the last line first, down to element 0.
+        for (int i = logLines.size() - 1; i >= 0; i--) {
             _result = _result + (String) logLines.elementAt(i) + "\n";
         }
         return _result;

@@ -103,6 +103,10 @@ class GestureTracker {
 
                 this.startPos[0] = (int) Game.readX(true);
                 this.startPos[1] = (int) Game.readY(true);
+                // A release on the next update compares against this gesture, not the last one.
+                this.curPos[0] = this.startPos[0];
+                this.curPos[1] = this.startPos[1];
+                this.swipeAge = 0;
 
                 this.velocity = 0.0f;
                 this.trailX = this.startPos[0];

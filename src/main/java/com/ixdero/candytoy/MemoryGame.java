@@ -334,14 +334,13 @@ class MemoryGame {
                 }
                 Game.logEvent("ACTION", "Find Pair", String.valueOf(this.pairsFound));
             }
+            Game.logEvent("ACTION", "Find Pair", "Finish");
         }
 
         this.hud.noop2();
 
-        // This runs on every update while stage is 3 or more, so the event is tracked again each
-        // update.
+        // This runs on every update while stage is 3 or more, so the coins keep falling.
         if (this.stage >= 3) {
-            Game.logEvent("ACTION", "Find Pair", "Finish");
             this.scheduler.update();
         }
 

@@ -266,11 +266,10 @@ public final int update(){
 			if(winXp!=0)AudioPlayer.playSound(guetAwsomeSound,5,0);
 			Game.logEvent("ACTION", "Surfing", ""+passCount);
 		}
-		
+		Game.logEvent("ACTION", "Surfing", "Finish");
 	}
 	logo.noop2();
 	if(level>=3){
-		Game.logEvent("ACTION", "Surfing", "Finish");
 		AudioPlayer.setMode(4);
 		resultPanel.update();
 	}

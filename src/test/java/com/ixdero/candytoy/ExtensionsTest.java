@@ -140,6 +140,7 @@ public class ExtensionsTest {
 			start();
 			String label = Arrays.toString(c);
 			assertEquals(label, c[2], Game.consentHours);
+			assertEquals(label, c[2], Game.ads.getConsentAgeHours());
 			assertTrue(label, saved().contains("consent=" + c[2] + "\n"));
 			assertEquals(label, c[3], stub("consent: reset").size());
 			assertEquals(label, 0, stub("consent: form shown").size());

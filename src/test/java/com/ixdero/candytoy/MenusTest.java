@@ -76,7 +76,8 @@ public class MenusTest {
 		assertEquals(-120, Game.gallery.scrollY);
 		host.drag(240, 500, 240, 300, 300);
 		assertEquals(80, Game.gallery.scrollY);
-		host.tap(60, 205);
+		// A quick tap, released on the next frame, right after the drag still taps.
+		host.press(60, 205, Host.FRAME_MS);
 		assertEquals(2, Game.toyCounts[0]);
 		assertEquals(1, Game.coins);
 		host.tap(60, 425);
@@ -89,6 +90,13 @@ public class MenusTest {
 		host.tap(120, 45);
 		host.tap(330, 115);
 		assertEquals(Game.TOY_VIEW, GameScreen.state);
+		// The last slot, 102, opens as an owned toy too.
+		host.tap(120, 45);
+		Game.toyCounts[102] = 1;
+		Game.gallery.scrollY = Game.gallery.savedScrollY = -2600;
+		host.tap(300, 275);
+		assertEquals(Game.TOY_VIEW, GameScreen.state);
+		assertEquals(102, Game.rewardIndex);
 	}
 
 	@Test
@@ -111,5 +119,12 @@ public class MenusTest {
 		host.tap(170, 340);
 		assertEquals(20, Game.totalXp);
 		assertEquals(0, bonus.itemType);
+		// A spawn whose rolls are 34 of 200, an item (0 of 2), then 3 of 5 carries a coin.
+		bonus.leftPhase = 0;
+		RandomUtils.seed = 2414;
+		bonus.lastSpawnTime = Game.appBridge.getElapsedSeconds() - 60001;
+		bonus.update();
+		assertEquals(1, bonus.leftPhase + bonus.rightPhase);
+		assertEquals(1, bonus.itemType);
 	}
 }

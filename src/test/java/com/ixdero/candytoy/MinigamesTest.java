@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The six minigames as a player reaches them from the start: GALLERY, the toy's slot, PLAY. Each
@@ -43,6 +44,12 @@ public class MinigamesTest {
 			assertEquals(coin0 + coin, Game.freeCoin, 0);
 			host.frames(200);
 		}
+	}
+
+	/** The round's finish event was logged once, however many frames the result showed. */
+	static void finishedOnce(String game) {
+		assertEquals(1, ShadowLog.getLogsForTag("Stub").stream()
+				.filter(item -> item.msg.contains("{action=" + game + ", label=Finish}")).count());
 	}
 
 	/** The intro shows until a tap starts play. */
@@ -111,6 +118,7 @@ public class MinigamesTest {
 		});
 		assertEquals(15, FireToyScreen.toysHit);
 		rewarded(150, 40);
+		finishedOnce("Fire toy");
 	}
 
 	@Test
@@ -129,6 +137,7 @@ public class MinigamesTest {
 		});
 		assertEquals(20, DrivingCarScreen.toysPassed);
 		rewarded(200, 40);
+		finishedOnce("Driving Car");
 	}
 
 	static boolean near(int lane) {
@@ -161,6 +170,7 @@ public class MinigamesTest {
 		host.touch(android.view.MotionEvent.ACTION_UP, 240, 150);
 		assertEquals(50, SurfingScreen.passCount);
 		rewarded(250, 40);
+		finishedOnce("Surfing");
 	}
 
 	@Test
@@ -185,6 +195,7 @@ public class MinigamesTest {
 		assertEquals(8, MemoryGame.pairsFound);
 		assertEquals(4, MemoryGame.stage);
 		rewarded(160, 40);
+		finishedOnce("Find Pair");
 	}
 
 	/** The overlay during a minigame: CLOSE first ends the round with its rewards, RETRY replays it. */
