@@ -199,8 +199,7 @@ abstract class Device {
 	}
 
 	byte[] readBytes(String path) {
-		try {
-			InputStream stream = openStream(path);
+		try (InputStream stream = openStream(path)) {
 			if (stream == null) {
 				return null;
 			}
@@ -213,7 +212,6 @@ abstract class Device {
 				}
 				out.write(buf, 0, len);
 			}
-			stream.close();
 			return out.toByteArray();
 		} catch (IOException e) {
 			return null;
