@@ -10,7 +10,27 @@ import android.view.Display;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -35,15 +55,15 @@ class AdManager {
     private static int screenWidth;
     private static long consentTimeMillis = 0L;
 
-    private l1.c_2 consentInfo;
-    private l1.b_2 consentForm;
+    private ConsentInformation consentInfo;
+    private ConsentForm consentForm;
     private int underAgeStatus = 1;
     private boolean adsEnabled = true;
     private int contentRatingStatus = 1;
     private Bundle savedBundle = null;
-    private J0.c_2 rewardAd = null;
-    private C0.a_2 fullAd = null;
-    private r0.h_2 bannerView = null;
+    private RewardedAd rewardAd = null;
+    private InterstitialAd fullAd = null;
+    private AdView bannerView = null;
     private RelativeLayout bannerContainer = null;
     private RelativeLayout.LayoutParams bannerParams = null;
     private String bannerSizeName = "";
@@ -94,33 +114,33 @@ class AdManager {
         Log.i("[Cerberus]", "MagicAds.".concat(message));
     }
 
-    private r0.f_2 buildAdRequest() {
-        return new r0.f_2.a_2().c();
+    private AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /**
      * Unknown size names, including the empty default, fall through to the adaptive size.
      */
-    private r0.g_2 bannerSizeFor(String sizeName) {
+    private AdSize bannerSizeFor(String sizeName) {
         switch (sizeName) {
             case "BANNER":
-                return r0.g_2.i;
+                return AdSize.BANNER;
             case "FULL_BANNER":
-                return r0.g_2.j;
+                return AdSize.FULL_BANNER;
             case "LARGE_BANNER":
-                return r0.g_2.k;
+                return AdSize.LARGE_BANNER;
             case "LEADERBOARD":
-                return r0.g_2.l;
+                return AdSize.LEADERBOARD;
             case "MEDIUM_RECTANGLE":
-                return r0.g_2.m;
+                return AdSize.MEDIUM_RECTANGLE;
             case "SMART_BANNER":
-                return r0.g_2.o;
+                return AdSize.SMART_BANNER;
             default:
                 return adaptiveBannerSize();
         }
     }
 
-    private r0.g_2 adaptiveBannerSize() {
+    private AdSize adaptiveBannerSize() {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -134,10 +154,10 @@ class AdManager {
         // 2.625 gives 411. The laid-out container width is used when there is a container, and the
         // full display width otherwise.
         int adWidth = (int) (adWidthPixels / density);
-        return r0.g_2.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
-    private void loadBanner(String adUnit, int position, r0.g_2 adSize, r0.c_2 listener) {
+    private void loadBanner(String adUnit, int position, AdSize adSize, AdListener listener) {
         bannerParams = new RelativeLayout.LayoutParams
                 (RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -159,21 +179,21 @@ class AdManager {
         }
         bannerParams.addRule(layoutKey);
         bannerParams.addRule(bannerKey);
-        bannerView = new r0.h_2(activity);
+        bannerView = new AdView(activity);
         bannerView.setAdUnitId(adUnit);
         bannerView.setBackgroundColor(Color.TRANSPARENT);
         bannerView.setAdSize(adSize);
         bannerView.setAdListener(listener);
         if (bannerContainer != null) {
             bannerContainer.addView(bannerView, bannerParams);
-            bannerView.b(buildAdRequest());
+            bannerView.loadAd(buildAdRequest());
 
             Display display = activity.getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
 
-            bannerWidth = bannerSizeFor(bannerSizeName).e(activity);
-            bannerHeight = bannerSizeFor(bannerSizeName).c(activity);
+            bannerWidth = bannerSizeFor(bannerSizeName).getWidthInPixels(activity);
+            bannerHeight = bannerSizeFor(bannerSizeName).getHeightInPixels(activity);
 
             // The margin is one sixth and a bit of the banner width (width / 6.4), so a 320-wide
             // banner gives 50, the field's initial value. Only banner height beyond this margin
@@ -216,18 +236,18 @@ class AdManager {
 
     private void showConsentForm() {
         logDebug("Load Form");
-        l1.f_2.b(
+        UserMessagingPlatform.loadConsentForm(
                 appContext,
-                new l1.f_2.b_2() {
+                new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
                     @Override
-                    public void b(l1.b_2 consentForm) {
+                    public void onConsentFormLoadSuccess(ConsentForm consentForm) {
                         AdManager.this.consentForm = consentForm;
                         // 2: consent required
-                        if (consentInfo.c() == 2) {
+                        if (consentInfo.getConsentStatus() == 2) {
                             logDebug("Show Form");
-                            consentForm.a(activity, new l1.b_2.a_2() {
+                            consentForm.show(activity, new ConsentForm.OnConsentFormDismissedListener() {
                                 @Override
-                                public void a(l1.e_2 formError) {
+                                public void onConsentFormDismissed(FormError formError) {
                                     // The form is reloaded every time this callback fires. The
                                     // status check in the load callback ends the cycle once the
                                     // status is no longer 2.
@@ -237,10 +257,10 @@ class AdManager {
                         }
                     }
                 },
-                new l1.f_2.a_2() {
+                new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                     // A form load error is ignored, so no form is shown and nothing is retried.
                     @Override
-                    public void a(l1.e_2 formError) {
+                    public void onConsentFormLoadFailure(FormError formError) {
 
                     }
                 }
@@ -255,66 +275,66 @@ class AdManager {
         logDebug("===TEST DEVICE==============");
         for (int i = 0; i < testDeviceIds.size(); i++) logDebug(testDeviceIds.get(i));
         logDebug("============================");
-        r0.s_2.a_2 configurationBuilder = MobileAds.a().e();
-        configurationBuilder.e(testDeviceIds);
+        RequestConfiguration.Builder configurationBuilder = MobileAds.getRequestConfiguration().toBuilder();
+        configurationBuilder.setTestDeviceIds(testDeviceIds);
         // Under-age status 2 sets both flags to 1, status 1 sets only the second, and any other
         // value sets both to -1.
         if (underAgeStatus == 2) {
-            configurationBuilder.c(1);
-            configurationBuilder.d(1);
+            configurationBuilder.setTagForChildDirectedTreatment(1);
+            configurationBuilder.setTagForUnderAgeOfConsent(1);
             logDebug("------> UNDER_AGE APP");
         } else if (underAgeStatus == 1) {
-            configurationBuilder.c(-1);
-            configurationBuilder.d(1);
+            configurationBuilder.setTagForChildDirectedTreatment(-1);
+            configurationBuilder.setTagForUnderAgeOfConsent(1);
             logDebug("------> NOT UNDER_AGE APP BUT IF UNDER_AGE - NO ADS ID USED");
 
         } else {
-            configurationBuilder.c(-1);
-            configurationBuilder.d(-1);
+            configurationBuilder.setTagForChildDirectedTreatment(-1);
+            configurationBuilder.setTagForUnderAgeOfConsent(-1);
             logDebug("------> NOT UNDER_AGE");
         }
         // Content ratings 1..4 select the four rating strings in order. Any other value falls back
         // to "G".
         if (contentRatingStatus == 1) {
-            configurationBuilder.b("G");
+            configurationBuilder.setMaxAdContentRating("G");
             logDebug("------> G");
         } else if (contentRatingStatus == 2) {
-            configurationBuilder.b("PG");
+            configurationBuilder.setMaxAdContentRating("PG");
             logDebug("------> PG");
         } else if (contentRatingStatus == 3) {
-            configurationBuilder.b("T");
+            configurationBuilder.setMaxAdContentRating("T");
             logDebug("------> T");
         } else if (contentRatingStatus == 4) {
-            configurationBuilder.b("MA");
+            configurationBuilder.setMaxAdContentRating("MA");
             logDebug("------> MA");
         } else {
-            configurationBuilder.b("G");
+            configurationBuilder.setMaxAdContentRating("G");
             logDebug("------> INIT SETTING ERROR : ContentRating");
         }
 
-        l1.d_2 debugParams;
+        ConsentRequestParameters debugParams;
 
         // consent status: 0 unknown, 1 not required, 2 required, 3 obtained
         if (gdprTestMode) {
 
             logMagicAds("GDPR TEST MODE. NEED TO USE HIDE.ME VPN FOR TEST EUROPE");
-            l1.a_2 debugSettings = new l1.a_2.a_3(appContext)
-                    .c(1)
-                    .a("YOUR_TEST_DEVICE_ID_1")
-                    .b();
+            ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(appContext)
+                    .setDebugGeography(1)
+                    .addTestDeviceHashedId("YOUR_TEST_DEVICE_ID_1")
+                    .build();
 
-            debugParams = new l1.d_2.a_2()
-                    .c(false)
-                    .b(debugSettings)
-                    .a();
-            consentInfo = l1.f_2.a(appContext);
+            debugParams = new ConsentRequestParameters.Builder()
+                    .setTagForUnderAgeOfConsent(false)
+                    .setConsentDebugSettings(debugSettings)
+                    .build();
+            consentInfo = UserMessagingPlatform.getConsentInformation(appContext);
 
-            int consentStatus = consentInfo.c();
+            int consentStatus = consentInfo.getConsentStatus();
             if (consentStatus == 3) {
                 logDebug("-->consentStatus:OBTAINED ");
                 if (resetConsent) {
                     logDebug("--> NEED RENEW ");
-                    consentInfo.d();
+                    consentInfo.reset();
                     LocalDate today = LocalDate.now();
                     // Consent is renewed here, so the stored time becomes the start of today in
                     // UTC. getConsentAgeHours later reports it in hours.
@@ -335,21 +355,21 @@ class AdManager {
                 consentTimeMillis = 0L;
             }
 
-            consentInfo.b(
+            consentInfo.requestConsentInfoUpdate(
                     activity,
                     debugParams,
-                    new l1.c_2.b_2() {
+                    new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                         @Override
-                        public void a() {
+                        public void onConsentInfoUpdateSuccess() {
                             logDebug("Attemp to load Form");
-                            if (consentInfo.a()) {
+                            if (consentInfo.isConsentFormAvailable()) {
                                 showConsentForm();
                             }
                         }
                     },
-                    new l1.c_2.a_2() {
+                    new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                         @Override
-                        public void a(l1.e_2 requestConsentError) {
+                        public void onConsentInfoUpdateFailure(FormError requestConsentError) {
                             // Consent gathering failed.
                         }
                     });
@@ -357,17 +377,17 @@ class AdManager {
         } else {
 
 
-            debugParams = new l1.d_2.a_2()
-                    .c(false)
-                    .a();
-            consentInfo = l1.f_2.a(appContext);
+            debugParams = new ConsentRequestParameters.Builder()
+                    .setTagForUnderAgeOfConsent(false)
+                    .build();
+            consentInfo = UserMessagingPlatform.getConsentInformation(appContext);
 
-            int consentStatus = consentInfo.c();
+            int consentStatus = consentInfo.getConsentStatus();
             if (consentStatus == 3) {
                 logDebug("-->consentStatus:OBTAINED ");
                 if (resetConsent) {
                     logDebug("--> NEED RENEW ");
-                    consentInfo.d();
+                    consentInfo.reset();
                     LocalDate today = LocalDate.now();
                     consentTimeMillis = today.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
                 }
@@ -386,28 +406,28 @@ class AdManager {
                 consentTimeMillis = 0L;
             }
 
-            consentInfo.b(
+            consentInfo.requestConsentInfoUpdate(
                     activity,
                     debugParams,
-                    new l1.c_2.b_2() {
+                    new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                         @Override
-                        public void a() {
-                            if (consentInfo.a()) {
+                        public void onConsentInfoUpdateSuccess() {
+                            if (consentInfo.isConsentFormAvailable()) {
 
                                 showConsentForm();
                             }
                         }
                     },
-                    new l1.c_2.a_2() {
+                    new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                         @Override
-                        public void a(l1.e_2 requestConsentError) {
+                        public void onConsentInfoUpdateFailure(FormError requestConsentError) {
                             // Consent gathering failed.
                         }
                     });
         }
         // The configuration built above is passed on only after both consent branches have started
         // their request.
-        MobileAds.c(configurationBuilder.a());
+        MobileAds.setRequestConfiguration(configurationBuilder.build());
     }
 
     public boolean isBannerLoaded() {
@@ -489,7 +509,7 @@ class AdManager {
                     }
 
                 }
-                MobileAds.b(activity);
+                MobileAds.initialize(activity);
                 // initialized becomes true only at the end of this UI-thread task. Until then
                 // every public method returns its default or does nothing. If the banner layout is
                 // missing, the flag never becomes true, and a later init call runs again.
@@ -592,10 +612,10 @@ class AdManager {
                         testKey,
                         bannerPosition,
                         bannerSizeFor(bannerSizeName),
-                        new r0.c_2() {
+                        new AdListener() {
 
                             @Override
-                            public void e(r0.l_2 error) {
+                            public void onAdFailedToLoad(LoadAdError error) {
                                 // The next unit is tried only while a startBanner cycle is active.
                                 // Once a banner has loaded, later errors do not trigger a retry.
                                 if (bannerRetrying) //LOAD NEXT
@@ -612,7 +632,7 @@ class AdManager {
                             }
 
                             @Override
-                            public void i() {
+                            public void onAdLoaded() {
                                 logDebug("--------------->Banner OK:" + bannerIndex);
                                 bannerLoaded = true;
                                 // The refresh time is 60 s per step left on the ladder, limited to
@@ -680,13 +700,13 @@ class AdManager {
                     }
 
                     logDebug("Try Interstial:" + fullAdIndex);
-                    C0.a_2.b(
+                    InterstitialAd.load(
                             activity,
                             testKey,
                             buildAdRequest(),
-                            new C0.b_2() {
+                            new InterstitialAdLoadCallback() {
                                 @Override
-                                public void a(r0.l_2 adError) {
+                                public void onAdFailedToLoad(LoadAdError adError) {
                                     fullAd = null;
 
                                     // The interstitial ladder runs from 10 down to 0, where 0 uses
@@ -702,7 +722,7 @@ class AdManager {
                                 }
 
                                 @Override
-                                public void b(C0.a_2 interstitialAd) {
+                                public void onAdLoaded(InterstitialAd interstitialAd) {
                                     fullAd = interstitialAd;
                                     logDebug("--------------->Full OK:" + fullAdIndex);
                                     fullAdNetwork = "ADMOB";
@@ -770,13 +790,13 @@ class AdManager {
                     }
 
                     logDebug("Try HI Interstial:" + fullAdIndex);
-                    C0.a_2.b(
+                    InterstitialAd.load(
                             activity,
                             testKey,
                             buildAdRequest(),
-                            new C0.b_2() {
+                            new InterstitialAdLoadCallback() {
                                 @Override
-                                public void a(r0.l_2 adError) {
+                                public void onAdFailedToLoad(LoadAdError adError) {
                                     fullAd = null;
 
                                     // A failure above index 5 steps down once and continues
@@ -791,7 +811,7 @@ class AdManager {
                                 }
 
                                 @Override
-                                public void b(C0.a_2 interstitialAd) {
+                                public void onAdLoaded(InterstitialAd interstitialAd) {
                                     fullAd = interstitialAd;
                                     logDebug("--------------->Full OK:" + fullAdIndex);
                                     fullAdNetwork = "ADMOB";
@@ -856,13 +876,13 @@ class AdManager {
                             break;
                     }
                     logDebug("Try HI Reward:" + rewardIndex);
-                    J0.c_2.b(
+                    RewardedAd.load(
                             activity,
                             testKey,
                             buildAdRequest(),
-                            new J0.d_2() {
+                            new RewardedAdLoadCallback() {
                                 @Override
-                                public void a(r0.l_2 error) {
+                                public void onAdFailedToLoad(LoadAdError error) {
                                     rewardAd = null;
 
                                     // A failure above index 5 steps down once and continues
@@ -877,7 +897,7 @@ class AdManager {
                                 }
 
                                 @Override
-                                public void b(J0.c_2 rewardAd_) {
+                                public void onAdLoaded(RewardedAd rewardAd_) {
                                     rewardAd = rewardAd_;
                                     logDebug("--------------->Reward OK:" + rewardIndex);
                                     rewardAdNetwork = "ADMOB";
@@ -958,13 +978,13 @@ class AdManager {
                     }
 
                     logDebug("Try Reward:" + rewardIndex);
-                    J0.c_2.b(
+                    RewardedAd.load(
                             activity,
                             testKey,
                             buildAdRequest(),
-                            new J0.d_2() {
+                            new RewardedAdLoadCallback() {
                                 @Override
-                                public void a(r0.l_2 error) {
+                                public void onAdFailedToLoad(LoadAdError error) {
                                     rewardAd = null;
 
                                     // The rewarded ladder runs from 10 down to 0. Only a failure
@@ -980,7 +1000,7 @@ class AdManager {
                                 }
 
                                 @Override
-                                public void b(J0.c_2 rewardAd_) {
+                                public void onAdLoaded(RewardedAd rewardAd_) {
                                     rewardAd = rewardAd_;
                                     logDebug("--------------->Reward OK:" + rewardIndex);
                                     rewardAdNetwork = "ADMOB";
@@ -1080,9 +1100,9 @@ class AdManager {
             @Override
             public void run() {
                 if (fullAd != null) {
-                    fullAd.c(new r0.k_2() {
+                    fullAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Clearing the ad and the network name makes isFullAdLoaded false and
                             // lets loadFullAd request again.
                             fullAd = null;
@@ -1090,18 +1110,18 @@ class AdManager {
                         }
 
                         @Override
-                        public void c(r0.a_2 paramAnonymousadError) {
+                        public void onAdFailedToShowFullScreenContent(AdError paramAnonymousadError) {
                             fullAd = null;
                             fullAdNetwork = "";
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                         }
 
                     });
                     logDebug("Admob_Full_Show");
-                    fullAd.e(activity);
+                    fullAd.show(activity);
                 }
             }
         });
@@ -1116,15 +1136,15 @@ class AdManager {
             @Override
             public void run() {
                 if (rewardAd != null) {
-                    rewardAd.c(new r0.k_2() {
+                    rewardAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             rewardAd = null;
                             rewardAdNetwork = "";
                         }
 
                         @Override
-                        public void c(r0.a_2 paramAnonymousadError) {
+                        public void onAdFailedToShowFullScreenContent(AdError paramAnonymousadError) {
                             // A failed show leaves no reward pending.
                             pendingRewardAmount = 0;
                             rewardAd = null;
@@ -1132,16 +1152,16 @@ class AdManager {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             pendingRewardAmount = 0;
                         }
 
                     });
                     logDebug("Admob_Reward_Show");
-                    rewardAd.d(activity, new r0.o_2() {
+                    rewardAd.show(activity, new OnUserEarnedRewardListener() {
                                 @Override
-                                public void a(J0.b_2 rewardItem) {
-                                    int rewardAmount = rewardItem.a();
+                                public void onUserEarnedReward(RewardItem rewardItem) {
+                                    int rewardAmount = rewardItem.getAmount();
                                     // The amount stays here until consumePendingReward reads it,
                                     // or until a show failure or the callback above sets it back
                                     // to 0.

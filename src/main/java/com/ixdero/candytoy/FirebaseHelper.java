@@ -3,7 +3,16 @@ package com.ixdero.candytoy;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -18,10 +27,10 @@ import java.util.Map;
 class FirebaseHelper {
 	private static Activity activity;
 	private static Context context;
-	private n1.e_2 appInstance = null;
-	private com.google.firebase.database.c_2 fbDatabase = null;
+	private FirebaseApp appInstance = null;
+	private FirebaseDatabase fbDatabase = null;
 	private FirebaseAnalytics fbAnalytics = null;
-	private com.google.firebase.remoteconfig.a_2 fbRemoteConfig = null;
+	private FirebaseRemoteConfig fbRemoteConfig = null;
 	private boolean installSent = false;
 	private int retryCount = 0;
 	private Map properties = new HashMap();
@@ -40,19 +49,20 @@ class FirebaseHelper {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				appInstance = n1.e_2.p(activity);
-				fbDatabase = com.google.firebase.database.c_2.b();
+				appInstance = FirebaseApp.initializeApp(activity);
+				fbDatabase = FirebaseDatabase.getInstance();
 				FirebaseHelper.log("Init FirebaseDatabase");
 				fbAnalytics = FirebaseAnalytics.getInstance(activity);
 				FirebaseHelper.log("Init FirebaseAnalytics");
-				fbRemoteConfig = com.google.firebase.remoteconfig.a_2.i();
-				o2.m_2 settings = new o2.m_2.b_2().d(3600L).c();
-				fbRemoteConfig.r(settings);
-				fbRemoteConfig.h()
-						.b(activity, new k1.d_2() {
+				fbRemoteConfig = FirebaseRemoteConfig.getInstance();
+				FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+						.setMinimumFetchIntervalInSeconds(3600L).build();
+				fbRemoteConfig.setConfigSettingsAsync(settings);
+				fbRemoteConfig.fetchAndActivate()
+						.addOnCompleteListener(activity, new OnCompleteListener() {
 							@Override
-							public void a(k1.i_2 task) {
-								if (task.o()) {
+							public void onComplete(Task task) {
+								if (task.isSuccessful()) {
 									FirebaseHelper.log("Init FirebaseRemoteConfig");
 								}
 							}
@@ -62,7 +72,7 @@ class FirebaseHelper {
 	}
 
 	public String getRemoteString(String key) {
-		return fbRemoteConfig != null ? fbRemoteConfig.k(key) : "";
+		return fbRemoteConfig != null ? fbRemoteConfig.getString(key) : "";
 	}
 
 	public boolean isReady() {
@@ -84,30 +94,30 @@ class FirebaseHelper {
 				// date uses the default time zone.
 				final String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 				// Increments the install counter stored under today's date
-				fbDatabase.e("Install").g(currentDate)
-						.b(new J1.h_2() {
+				fbDatabase.getReference("Install").child(currentDate)
+						.addListenerForSingleValueEvent(new ValueEventListener() {
 							@Override
-							public void a(J1.a_2 error) {
+							public void onCancelled(DatabaseError error) {
 							}
 
 							@Override
-							public void b(com.google.firebase.database.a_2 snapshot) {
-								if (snapshot.a()) {
-									Long current = (Long) snapshot.d(Long.class);
+							public void onDataChange(DataSnapshot snapshot) {
+								if (snapshot.exists()) {
+									Long current = snapshot.getValue(Long.class);
 									Long newValue = current + 1;
-									fbDatabase.e("Install").g(currentDate).j(newValue)
-											.d(new k1.d_2() {
+									fbDatabase.getReference("Install").child(currentDate).setValue(newValue)
+											.addOnCompleteListener(new OnCompleteListener() {
 												@Override
-												public void a(k1.i_2 task) {
+												public void onComplete(Task task) {
 												}
 											});
 								} else {
 									// The first install recorded for a day starts that day's
 									// counter at 1.
-									fbDatabase.e("Install").g(currentDate).j(1)
-											.d(new k1.d_2() {
+									fbDatabase.getReference("Install").child(currentDate).setValue(1)
+											.addOnCompleteListener(new OnCompleteListener() {
 												@Override
-												public void a(k1.i_2 task) {
+												public void onComplete(Task task) {
 												}
 											});
 								}

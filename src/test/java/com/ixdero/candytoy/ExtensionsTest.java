@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
@@ -70,7 +72,7 @@ public class ExtensionsTest {
 		set(AdManager.class, "rewardAdFailed", false);
 		set(AdManager.class, "fullAdFailed", false);
 		set(AdManager.class, "consentTimeMillis", 0L);
-		set(l1.c_2.class, "statusRead", false);
+		set(ConsentInformation.class, "statusRead", false);
 		FirebaseAnalytics.loggedEvents.clear();
 		ShadowLog.clear();
 		Host host = new Host();
@@ -119,7 +121,7 @@ public class ExtensionsTest {
 		assertEquals(1, stub("ads: initialised").size());
 		assertEquals(1, stub("consent: form shown").size());
 		assertEquals(2, stub("consent: form loaded").size());
-		assertEquals(3, l1.f_2.a(host.activity).c());
+		assertEquals(3, UserMessagingPlatform.getConsentInformation(host.activity).getConsentStatus());
 		assertEquals(todayHours(), Game.consentHours);
 		assertTrue(saved().contains("consent=" + todayHours() + "\n"));
 		Game.ads.init(false, 1, 2, 0, 10, 10);
