@@ -26,7 +26,7 @@ class Assets extends Device {
 	private final Runnable frameTask = new Runnable() {
 		@Override
 		public void run() {
-			stop();
+			updateFrame();
 			render();
 			handler.postDelayed(this, 1000 / (frameRate > 0 ? frameRate : 60));
 		}
@@ -126,7 +126,8 @@ class Assets extends Device {
 	 * Android has no gamepads here.
 	 */
 	@Override
-	public boolean pollTouch(int id, float[] dx, float[] dy, float[] pressure, boolean[] active) {
+	public boolean pollJoystick(int port, float[] leftStick, float[] rightStick, float[] triggers,
+			boolean[] buttons) {
 		return false;
 	}
 
@@ -153,11 +154,11 @@ class Assets extends Device {
 	/**
 	 * The saved state string, empty when nothing was saved.
 	 */
-	String readText() {
+	String readState() {
 		return prefs().getString("state", "");
 	}
 
-	void writeText(String text) {
+	void writeState(String text) {
 		prefs().edit().putString("state", text).commit();
 	}
 

@@ -13,7 +13,7 @@ abstract class AudioPlayer {
         return handle != null ? (new SoundClip()).setPlayer(handle) : null;
     }
 
-    public static int pauseAll() {
+    public static int pauseMusic() {
         backend.pauseMusic();
         return 0;
     }
@@ -21,7 +21,7 @@ abstract class AudioPlayer {
     /**
      * Starts the music track and returns whatever playMusic returns.
      */
-    public static int getDuration(String path, int flags) {
+    public static int playMusic(String path, int flags) {
         return backend.playMusic(AssetPath.resolvePath(path), flags);
     }
 
@@ -33,7 +33,7 @@ abstract class AudioPlayer {
         return 0;
     }
 
-    public static int resumeAll() {
+    public static int resumeMusic() {
         backend.resumeMusic();
         return 0;
     }
@@ -43,7 +43,7 @@ abstract class AudioPlayer {
         return 0;
     }
 
-    public static int setVolume(float volume) {
+    public static int setMusicVolume(float volume) {
         backend.setMusicVolume(volume);
         return 0;
     }
@@ -51,12 +51,12 @@ abstract class AudioPlayer {
     /**
      * Stops the given channel.
      */
-    public static int setMode(int channel) {
+    public static int stopChannel(int channel) {
         backend.stopChannel(channel);
         return 0;
     }
 
-    public static int releaseAll() {
+    public static int stopMusic() {
         backend.stopMusic();
         return 0;
     }

@@ -133,7 +133,7 @@ class BallKoyakScreen {
 	
 	public final int loadAssets(){
 		ballImage = GraphicsUtil.loadImage("ball.png", 1, Sprite.loadFlags);
-		startTime = GameSession.getMode();
+		startTime = GameSession.getElapsedTime();
 		ballBaseBack = GraphicsUtil.loadImage("ballBaseBack.png", 1, Sprite.loadFlags);
 		ballBaseFront = GraphicsUtil.loadImage("ballBaseFront.png", 1, Sprite.loadFlags);
 		ballCapBack = GraphicsUtil.loadImage("ballCapBack.png", 1, Sprite.loadFlags);
@@ -294,7 +294,7 @@ class BallKoyakScreen {
 		int delay = 100; //ms after loading before fading in
 		// Once the delay has passed, alpha rises by 0.05 per update and is capped at 1, so it
 		// takes 20 updates to reach full.
-		if (GameSession.getMode() - startTime > delay){
+		if (GameSession.getElapsedTime() - startTime > delay){
 	
 			alpha += 0.05f;
 			if (alpha > 1)
@@ -357,7 +357,7 @@ class BallKoyakScreen {
 						if (frameCount > 200 / Game.speedFactor){
 							stage = 1;
 							showSpark = false; //lightning effect off
-							AudioPlayer.setMode(2);
+							AudioPlayer.stopChannel(2);
 							if (Game.soundEnabled)
 								AudioPlayer.playSound(openSound, 1, 0); //open sound
 						}
@@ -774,7 +774,7 @@ class BallKoyakScreen {
 				// A piece counts as ripped once its X velocity is nonzero. finishTime is set only
 				// once, because the outer check stops running after it becomes nonzero.
 				if (paperVelX[0] != 0 && paperVelX[1] != 0 && paperVelX[2] != 0 && paperVelX[3] != 0 && paperVelX[4] != 0 && paperVelX[5] != 0 && paperVelX[6] != 0 && paperVelX[7] != 0 && paperVelX[8] != 0 && paperVelX[9] != 0 && paperVelX[10] != 0){
-					finishTime = GameSession.getMode();
+					finishTime = GameSession.getElapsedTime();
 			        for (int i = 1; i <= 100; i++){ 
 			        }
 				}
@@ -784,7 +784,7 @@ class BallKoyakScreen {
 		    starEmitter.update();
 		    // With finishTime still 0 the difference is always large, so the inner check is what
 		    // waits for every piece to be ripped.
-		    if (GameSession.getMode() - finishTime > 500){
+		    if (GameSession.getElapsedTime() - finishTime > 500){
 		    	if (finishTime != 0){ //all pieces ripped and the delay has passed
 		    		gamePhase = 3; //level complete
 		    		if (Game.soundEnabled)

@@ -111,7 +111,7 @@ class BitmapFont {
 		int spIndex = 0;
 		int _x = 0;
 		fontPath = path;
-		final String dat = GameSession.localize(fontPath);
+		final String dat = GameSession.loadText(fontPath);
 		_l = dat.indexOf("common lineHeight=", 0);
 		spIndex = dat.indexOf("base=", _l);
 		// 18 and 12 are the lengths of the labels "common lineHeight=" and "chars count=".

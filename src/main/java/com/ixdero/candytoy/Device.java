@@ -101,25 +101,25 @@ abstract class Device {
 		}
 	}
 
-	void pointerMove(int x, int y, float p, float s) {
+	void touchEvent(int event, int id, float x, float y) {
 		if (!started) {
 			return;
 		}
 		try {
 			synchronized (listener) {
-				listener.onPointerMove(x, y, p, s);
+				listener.onTouch(event, id, x, y);
 			}
 		} catch (RuntimeException ex) {
 			handleError(ex);
 		}
 	}
 
-	void stop() {
-		// stop is not forwarded while paused, and started stays true afterwards.
+	void updateFrame() {
+		// The update is not forwarded while paused, and started stays true afterwards.
 		if (started && !paused) {
 			try {
 				synchronized (listener) {
-					listener.onStop();
+					listener.onUpdate();
 				}
 			} catch (RuntimeException ex) {
 				handleError(ex);
@@ -185,13 +185,13 @@ abstract class Device {
 		return new Updatable[0];
 	}
 
-	void pointerDown(int x, int y) {
+	void keyEvent(int event, int key) {
 		if (!started) {
 			return;
 		}
 		try {
 			synchronized (listener) {
-				listener.onPointerDown(x, y);
+				listener.onKey(event, key);
 			}
 		} catch (RuntimeException ex) {
 			handleError(ex);
@@ -265,7 +265,8 @@ abstract class Device {
 		}
 	}
 
-	public abstract boolean pollTouch(int id, float[] dx, float[] dy, float[] pressure, boolean[] active);
+	public abstract boolean pollJoystick(int port, float[] leftStick, float[] rightStick, float[] triggers,
+			boolean[] buttons);
 
 	public void exit() {
 		System.exit(0);

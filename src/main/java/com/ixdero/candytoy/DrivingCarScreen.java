@@ -278,7 +278,7 @@ class DrivingCarScreen {
         // Channel 4 carries the car sound started in phase 1, so stopping it here silences that
         // sound. Phase moves to 4 first, so totals are added once.
         if (DrivingCarScreen.phase == 3) {
-            AudioPlayer.setMode(4);
+            AudioPlayer.stopChannel(4);
             phase = 4;
             // A win pays 200 XP and 40 coins. Otherwise each pass pays 10 XP and 1 coin, so 12
             // passes give 120 XP and 12 coins.
@@ -304,7 +304,7 @@ class DrivingCarScreen {
         timer.noop2();
         // Runs on every update from phase 3 on, stopping channel 4 each time.
         if (DrivingCarScreen.phase >= 3) {
-            AudioPlayer.setMode(4);
+            AudioPlayer.stopChannel(4);
             resultPanel.update();
         }
 

@@ -44,7 +44,7 @@ abstract class Engine extends Activity {
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
-		itemView.pointerDown(1, KEY_BACK);
+		itemView.keyEvent(1, KEY_BACK);
 		return true;
 	}
 
@@ -53,7 +53,7 @@ abstract class Engine extends Activity {
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyUp(keyCode, event);
 		}
-		itemView.pointerDown(2, KEY_BACK);
+		itemView.keyEvent(2, KEY_BACK);
 		return true;
 	}
 
@@ -75,12 +75,12 @@ abstract class Engine extends Activity {
 			int index = event.getActionIndex();
 			if (action == MotionEvent.ACTION_MOVE) {
 				for (int i = 0; i < event.getPointerCount(); i++) {
-					device.pointerMove(9, event.getPointerId(i), event.getX(i), event.getY(i));
+					device.touchEvent(9, event.getPointerId(i), event.getX(i), event.getY(i));
 				}
 			} else if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN) {
-				device.pointerMove(7, event.getPointerId(index), event.getX(index), event.getY(index));
+				device.touchEvent(7, event.getPointerId(index), event.getX(index), event.getY(index));
 			} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_CANCEL) {
-				device.pointerMove(8, event.getPointerId(index), event.getX(index), event.getY(index));
+				device.touchEvent(8, event.getPointerId(index), event.getX(index), event.getY(index));
 			}
 			return true;
 		}

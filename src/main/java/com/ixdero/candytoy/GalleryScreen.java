@@ -40,7 +40,7 @@ class GalleryScreen {
 	
 	static public void showGallery()
 	{
-		AudioPlayer.setMode(5); //UI
+		AudioPlayer.stopChannel(5); //UI
 		AudioPlayer.playSound(clickCoinSound, 5, 0);
 		Game.setScreenName("Gallery");
 	}
@@ -201,7 +201,7 @@ class GalleryScreen {
 									GestureTracker.resetTouch();
 									//"You have not collected this"
 									helpTimer = 100;
-									AudioPlayer.setMode(5); //UI
+									AudioPlayer.stopChannel(5); //UI
 									AudioPlayer.playSound(moreToysSound, 5, 0);
 								}
 							}
@@ -223,7 +223,7 @@ class GalleryScreen {
 
 								//"You have not collected this"
 								helpTimer = 100;
-								AudioPlayer.setMode(5); //UI
+								AudioPlayer.stopChannel(5); //UI
 								AudioPlayer.playSound(moreToysSound, 5, 0);
 							}
 						}

@@ -262,12 +262,12 @@ abstract class Game {
 		String state = stateText();
 		if (!state.equals(savedState)) {
 			savedState = state;
-			GameSession.device.writeText(state);
+			GameSession.device.writeState(state);
 		}
 	}
 
 	static void loadState() {
-		for (String line : GeneralUtils.split(GameSession.getText(), "\n")) {
+		for (String line : GeneralUtils.split(GameSession.readState(), "\n")) {
 			String[] pair = GeneralUtils.split(line, "=");
 			if (pair.length != 2) {
 				continue;
@@ -297,7 +297,7 @@ abstract class Game {
 	 * Reads toys.txt: one toy a line, "name,image,xp".
 	 */
 	static void loadCatalogue() {
-		String[] lines = GeneralUtils.split(GameSession.localize("toys.txt").trim(), "\n");
+		String[] lines = GeneralUtils.split(GameSession.loadText("toys.txt").trim(), "\n");
 		toyNames = new String[lines.length];
 		toyImageNames = new String[lines.length];
 		xpRewards = new int[lines.length];
@@ -466,13 +466,13 @@ abstract class Game {
 		} else if (GameScreen.state != MACHINE) {
 			goMachine();
 		} else {
-			app.update();
+			app.endApp();
 		}
 	}
 
 	static void readInput() {
 		touchState = dragOrigin.update();
-		touchDown = TouchInput.isKeyDown(0) == 1;
+		touchDown = TouchInput.isTouchDown(0) == 1;
 		pointerX = (int) readX(true);
 		pointerY = (int) readY(true);
 		if (touchDown || touchState == 5) {
@@ -580,7 +580,7 @@ abstract class Game {
 
 		@Override
 		public int load() {
-			GameSession.setLevel(60);
+			GameSession.setFrameRate(60);
 			BitmapFont big = new BitmapFont().clear();
 			big.loadFont("font_big.fnt");
 			BitmapFont medium = new BitmapFont().clear();
@@ -688,7 +688,7 @@ abstract class Game {
 		 * Nothing loads in the background on this device: the loading frame is a normal one.
 		 */
 		@Override
-		public int configure() {
+		public int drawLoading() {
 			return draw();
 		}
 
@@ -696,7 +696,7 @@ abstract class Game {
 		 * The back key.
 		 */
 		@Override
-		public int destroy() {
+		public int onBack() {
 			back();
 			return 0;
 		}
@@ -705,8 +705,8 @@ abstract class Game {
 		 * The close key ends the app.
 		 */
 		@Override
-		public int reset() {
-			return update();
+		public int onClose() {
+			return endApp();
 		}
 	}
 

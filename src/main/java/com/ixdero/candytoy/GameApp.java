@@ -6,11 +6,11 @@ abstract class GameApp {
 
     public abstract int draw();
 
-    public abstract int destroy();
+    public abstract int onBack();
 
     public abstract int handleInput();
 
-    public abstract int reset();
+    public abstract int onClose();
 
     /**
      * Final, so subclasses cannot hook pause or resume; both do nothing.
@@ -23,12 +23,12 @@ abstract class GameApp {
         return 0;
     }
 
-    public final int update() {
-        GameSession.clearPrompt();
+    public final int endApp() {
+        GameSession.endApp();
         return 0;
     }
 
-    public abstract int configure();
+    public abstract int drawLoading();
 
     /**
      * Only one app may be started; a second call fails because GameSession.platform is already

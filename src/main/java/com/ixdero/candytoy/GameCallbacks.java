@@ -6,7 +6,7 @@ package com.ixdero.candytoy;
 abstract class GameCallbacks {
 	abstract void update();
 
-	abstract void onPointerDown(int x, int y);
+	abstract void onKey(int event, int key);
 
 	abstract void onPointerEvent(int x, int y, float p, float value, float radius);
 
@@ -18,7 +18,7 @@ abstract class GameCallbacks {
 
 	abstract void onPause();
 
-	abstract void onPointerMove(int x, int y, float p, float s);
+	abstract void onTouch(int event, int id, float x, float y);
 
-	abstract void onStop();
+	abstract void onUpdate();
 }

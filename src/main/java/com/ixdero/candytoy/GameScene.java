@@ -15,16 +15,16 @@ class GameScene extends GameCallbacks {
 	}
 
 	@Override
-	public final void onPointerDown(int kind, int type) {
+	public final void onKey(int kind, int type) {
 		inputState.onKey(kind, type);
 		// Every key reaches inputState, but only kind 1 triggers the back and menu handlers.
 		if (kind != 1) {
 			return;
 		}
 		if (type == 432) {
-			GameSession.platform.reset();
-		} else if (type == 416) {
-			GameSession.platform.destroy();
+			GameSession.platform.onClose();
+		} else if (type == Engine.KEY_BACK) {
+			GameSession.platform.onBack();
 		}
 	}
 
@@ -44,7 +44,7 @@ class GameScene extends GameCallbacks {
 			GraphicsUtil.beginFrame();
 		}
 		if (mode == 2) {
-			GameSession.platform.configure();
+			GameSession.platform.drawLoading();
 		} else {
 			GameSession.platform.draw();
 		}
@@ -53,7 +53,7 @@ class GameScene extends GameCallbacks {
 		}
 		graphics.present();
 		// Release flags are cleared after present, so a release is visible for one drawn frame.
-		inputState.clearHeld();
+		inputState.clearReleased();
 	}
 
 	@Override
@@ -86,12 +86,12 @@ class GameScene extends GameCallbacks {
 	}
 
 	@Override
-	public final void onPointerMove(int id, int kind, float x, float y) {
-		inputState.onTouch(id, kind, x, y);
+	public final void onTouch(int event, int index, float x, float y) {
+		inputState.onTouch(event, index, x, y);
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onUpdate() {
 		// Polls gamepads, runs the game update, then empties the per-frame press queue.
 		GameSession.updateLayout(true);
 		inputState.pollDevices();

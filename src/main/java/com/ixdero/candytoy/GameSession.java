@@ -9,10 +9,10 @@ abstract class GameSession {
 	static int lastOffsetX;
 	static int lastOffsetY;
 	static IntPoint[] sprites;
-	static IntPoint currentSprite;
+	static IntPoint startScreenSize;
 	
 	
-	static int pendingLevel;
+	static int frameRate;
 	
 	public static int getScreenHeight(){
 	    return screenHeight;
@@ -22,7 +22,7 @@ abstract class GameSession {
 	    return screenWidth;
 	}
 
-	public static void clearPrompt(){
+	public static void endApp(){
 		GeneralUtils.fail("");
 	}
 	
@@ -31,8 +31,7 @@ abstract class GameSession {
 	 * new list is created here.
 	 */
 	public static void startGame(){
-		Updatable[] updatables = null;
-		updatables = device.getUpdatables();
+		Updatable[] updatables = device.getUpdatables();
 
 	    new FrameLayer().reinit();
 	    ObjectList drawablesList = new ObjectList().self();
@@ -43,19 +42,19 @@ abstract class GameSession {
 		sprites = drawablesList.toArray();
 
 	    device.flush();
-	    // currentSprite records the screen size as it is when the game starts.
-	    currentSprite = new IntPoint().set(getScreenWidth(), getScreenHeight());
+	    // startScreenSize records the screen size as it is when the game starts.
+	    startScreenSize = new IntPoint().set(getScreenWidth(), getScreenHeight());
 	}
 	
-	public static String getText(){
-		return device.readText();
+	public static String readState(){
+		return device.readState();
 	}
 
-	public static String localize( String key){
-		return device.readText(AssetPath.resolvePath(key));
+	public static String loadText( String path){
+		return device.readText(AssetPath.resolvePath(path));
 	}
 
-	public static int getMode(){
+	public static int getElapsedTime(){
 		return device.getElapsedTime();
 	}
 
@@ -64,11 +63,11 @@ abstract class GameSession {
 	}
 
 	/**
-	 * The level is stored before it is forwarded to the device.
+	 * The rate is stored before it is forwarded to the device.
 	 */
-	public static void setLevel(int level){
-		pendingLevel = level;
-		device.setFrameRate(level);
+	public static void setFrameRate(int rate){
+		frameRate = rate;
+		device.setFrameRate(rate);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.ixdero.candytoy;
 
 /**
- * One gamepad's sticks, triggers and 32 buttons, filled by Device.pollTouch.
+ * One gamepad's sticks, triggers and 32 buttons, filled by Device.pollJoystick.
  */
 class GamepadState {
 	float[] leftStick = new float[2];

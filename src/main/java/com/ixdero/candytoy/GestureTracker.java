@@ -88,7 +88,7 @@ class GestureTracker {
 
 
     public int update() {
-        if (TouchInput.isKeyDown(0) == 1) {
+        if (TouchInput.isTouchDown(0) == 1) {
             if (this.pressed != true) {
                 this.swiping = true;
                 this.pressed = true;
@@ -120,15 +120,15 @@ class GestureTracker {
                 // trail[0].
                 this.trail[0] = this.startPos;
 
-                this.startFrame = GameSession.getMode();
+                this.startFrame = GameSession.getElapsedTime();
                 this.startTick = this.startFrame;
                 this.flickTimer = 0.0f;
             } else {
                 this.curPos[0] = (int) Game.readX(true);
                 this.curPos[1] = (int) Game.readY(true);
 
-                this.swipeAge = GameSession.getMode() - this.startFrame;
-                this.swipeDelta = GameSession.getMode() - this.startTick;
+                this.swipeAge = GameSession.getElapsedTime() - this.startFrame;
+                this.swipeDelta = GameSession.getElapsedTime() - this.startTick;
 
                 float touchX = (float) Game.readX(true);
                 int previousX = this.trail[GeneralUtils.length(this.trail) - 1][0];
@@ -161,7 +161,7 @@ class GestureTracker {
                     }
                 }
 
-                this.startTick = GameSession.getMode();
+                this.startTick = GameSession.getElapsedTime();
             }
         } else if (this.pressed) {
             float threshold = 0.15f;

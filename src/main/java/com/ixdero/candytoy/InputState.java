@@ -40,7 +40,7 @@ class InputState {
 		for (int i = 0; i < 4; i++) {
 			GamepadState pad = this.pads[i];
 			// Polling stops at the first pad that doesn't report, so later pads are skipped.
-			if (!Device.getInstance().pollTouch(i, pad.leftStick, pad.rightStick, pad.triggers, pad.buttons)) {
+			if (!Device.getInstance().pollJoystick(i, pad.leftStick, pad.rightStick, pad.triggers, pad.buttons)) {
 				break;
 			}
 			for (int j = 0; j < 32; j++) {
@@ -58,7 +58,7 @@ class InputState {
 		}
 	}
 
-	public final void clearHeld() {
+	public final void clearReleased() {
 		for (int i = 0; i < 512; i++) {
 			this.released[i] = false;
 		}

@@ -55,13 +55,13 @@ class PopupDialog {
         }
         if (Game.touchState == 5 && Game.touchX > 87 && Game.touchX < 179 && Game.touchY > 236 && Game.touchY < 283) {
             GestureTracker.resetTouch();
-            // The music switch pauses or resumes all playing audio rather than one track.
+            // The music switch pauses or resumes the music track.
             if (Game.musicOn) {
                 Game.musicOn = false;
-                AudioPlayer.pauseAll();
+                AudioPlayer.pauseMusic();
             } else {
                 Game.musicOn = true;
-                AudioPlayer.resumeAll();
+                AudioPlayer.resumeMusic();
             }
             AudioPlayer.playSound(Game.clickSound, 1, 0);
         }
@@ -71,8 +71,8 @@ class PopupDialog {
             GestureTracker.resetTouch();
             if (Game.soundEnabled) {
                 Game.soundEnabled = false;
-                AudioPlayer.setMode(1);
-                AudioPlayer.setMode(2);
+                AudioPlayer.stopChannel(1);
+                AudioPlayer.stopChannel(2);
             } else {
                 Game.soundEnabled = true;
             }

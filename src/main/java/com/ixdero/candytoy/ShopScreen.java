@@ -39,7 +39,7 @@ class ShopScreen {
             GestureTracker.resetTouch();
             AudioPlayer.playSound(Game.clickSound, 1, 0);
             if (Game.rewardOffer.isAvailable()) {
-                Game.pendingMode = GameSession.getMode();
+                Game.pendingMode = GameSession.getElapsedTime();
                 Game.switchPending = true;
                 Game.rewardOffer.claim();
             }

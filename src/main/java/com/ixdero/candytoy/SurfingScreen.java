@@ -245,7 +245,7 @@ public final int update(){
 	}
 	// Level 3 lasts one update because it moves straight to 4, so rewards are granted once.
 	if(level==3){
-		AudioPlayer.setMode(4);
+		AudioPlayer.stopChannel(4);
 		level=4;
 		if(passCount>=50){
 			
@@ -270,7 +270,7 @@ public final int update(){
 	}
 	logo.noop2();
 	if(level>=3){
-		AudioPlayer.setMode(4);
+		AudioPlayer.stopChannel(4);
 		resultPanel.update();
 	}
 	return 0;}

@@ -17,9 +17,9 @@ abstract class TouchInput {
         return source.getY();
     }
 
-    static public int isKeyDown(int key) {
-        // Key codes are shifted by 384, so key 0 reads as 384 from the source.
-        return source.isDown(key + 384) ? 1 : 0;
+    static public int isTouchDown(int index) {
+        // Touch codes start at 384, so touch 0 reads as 384 from the source.
+        return source.isDown(index + 384) ? 1 : 0;
     }
 
 }

@@ -40,7 +40,7 @@ class ToyViewScreen {
         this.phase = 0;
         this.showPanel = false;
         this.pendingReveal = true;
-        AudioPlayer.setMode(5);
+        AudioPlayer.stopChannel(5);
         Game.setScreenName("Viewing");
     }
 

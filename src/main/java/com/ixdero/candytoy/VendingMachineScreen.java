@@ -107,7 +107,7 @@ class VendingMachineScreen {
 		subStage = 0;
 		cursorX = 440;
 		cursorY = Game.trayY + 44;
-		AudioPlayer.setMode(5);
+		AudioPlayer.stopChannel(5);
 		Game.initScreen();
 		Game.setScreenName("Machine");
 		
@@ -325,7 +325,7 @@ class VendingMachineScreen {
 			} else {
 				if (Game.touchX > 131 && Game.touchX < 187 && Game.touchY > 386 && Game.touchY < 438) {
 					buttonFlash = true;
-					buttonFlashTime = GameSession.getMode();
+					buttonFlashTime = GameSession.getElapsedTime();
 					if (Game.soundEnabled) {
 						AudioPlayer.playSound(touchSound, 1, 0);
 					}
@@ -345,7 +345,7 @@ class VendingMachineScreen {
 				if (Game.touchX > 131 && Game.touchX < 235 && Game.touchY > 517 && Game.touchY < 633) {
 					ballActive = true;
 					frameTime = 10;
-					ballTime = GameSession.getMode();
+					ballTime = GameSession.getElapsedTime();
 					Game.hintStyle = 1;
 					Game.hintDelay = 480;
 					Game.hintTimer = 0;
@@ -372,7 +372,7 @@ class VendingMachineScreen {
 			if (!(machineMode == 0 && phase == 0 && coinReady == true)) {
 				if (Game.touchX > 242 && Game.touchX < 369 && Game.touchY > 414 && Game.touchY < 545) {
 					trotFlag = true;
-					trotTime = GameSession.getMode();
+					trotTime = GameSession.getElapsedTime();
 					Game.hintStyle = 1;
 					Game.hintDelay = 480;
 					Game.hintTimer = 0;
@@ -387,7 +387,7 @@ class VendingMachineScreen {
 				if (Game.touchX > 242 && Game.touchX < 369 && Game.touchY > 414 && Game.touchY < 545) {
 					Game.clearHint();
 					handleDown = true;
-					AudioPlayer.setMode(2);
+					AudioPlayer.stopChannel(2);
 					if (Game.soundEnabled) {
 						AudioPlayer.playSound(trotSound, 2, 0);
 					}
@@ -427,7 +427,7 @@ class VendingMachineScreen {
 					// A release here toggles the turn: it stops a turn in progress or starts one.
 					if (handleDown) {
 						handleDown = false;
-						AudioPlayer.setMode(2);
+						AudioPlayer.stopChannel(2);
 					} else {
 						handleDown = true;
 						if (Game.soundEnabled) {
@@ -443,7 +443,7 @@ class VendingMachineScreen {
 					GestureTracker.resetTouch();
 					coins += bonusAmount;
 					rolling = true;
-					bonusTime = GameSession.getMode();
+					bonusTime = GameSession.getElapsedTime();
 					if (Game.soundEnabled) {
 						AudioPlayer.playSound(bumpSound, 1, 0);
 					}
@@ -452,7 +452,7 @@ class VendingMachineScreen {
 		}
 		// 300 after the last punch, the shake stops. More than 7 collected, e.g. punches of 3 + 3
 		// + 2, releases the prize, and further taps keep pushing this check back.
-		if (GameSession.getMode() - bonusTime > 300) {
+		if (GameSession.getElapsedTime() - bonusTime > 300) {
 			rolling = false;
 			offsetX = 0;
 			offsetY = 0;
@@ -497,7 +497,7 @@ class VendingMachineScreen {
 				insideTime = 0;
 				insideFrame = 0;
 				handleDown = false;
-				AudioPlayer.setMode(2);
+				AudioPlayer.stopChannel(2);
 				// The bonus phase needs the scaled roll to truncate to 0 and idleBonus still set;
 				// otherwise the prize falls at once.
 				if ((int) RandomUtils.nextFloatScaled(odds) == 0 && Game.idleBonus) {
@@ -505,7 +505,7 @@ class VendingMachineScreen {
 					bonusAmount = (int) RandomUtils.nextFloatScaled(3) + 1;
 					// Backdating by 150 makes the first timeout check fire 150 after the bonus
 					// starts instead of 300.
-					bonusTime = GameSession.getMode() - 150;
+					bonusTime = GameSession.getElapsedTime() - 150;
 					if (Game.soundEnabled) {
 						AudioPlayer.playSound(stickSound, 1, 0);
 					}
@@ -558,19 +558,19 @@ class VendingMachineScreen {
 			}
 		}
 		if (ballActive) {
-			// Timed flags expire by the difference in GameSession.getMode(): the wobble after
+			// Timed flags expire by the difference in GameSession.getElapsedTime(): the wobble after
 			// 1000, and the handle and button flashes after 100.
-			if (GameSession.getMode() - ballTime > 1000) {
+			if (GameSession.getElapsedTime() - ballTime > 1000) {
 				ballActive = false;
 			}
 		}
 		if (trotFlag) {
-			if (GameSession.getMode() - trotTime > 100) {
+			if (GameSession.getElapsedTime() - trotTime > 100) {
 				trotFlag = false;
 			}
 		}
 		if (buttonFlash) {
-			if (GameSession.getMode() - buttonFlashTime > 100) {
+			if (GameSession.getElapsedTime() - buttonFlashTime > 100) {
 				buttonFlash = false;
 			}
 		}

@@ -50,7 +50,7 @@ public class RuntimeRulesTest {
 		assertEquals("x\u00E3\u0081", read(0x78, 0xE3, 0x81));
 		assertEquals("", read());
 		assertEquals("", GameSession.device.readText(new File(tmp.getRoot(), "missing.txt").getPath()));
-		assertTrue(GameSession.localize("toys.txt").startsWith("Toy_1.ty0"));
+		assertTrue(GameSession.loadText("toys.txt").startsWith("Toy_1.ty0"));
 	}
 
 	@Test
@@ -213,16 +213,16 @@ public class RuntimeRulesTest {
 		TouchInput.setSource(s);
 		s.onTouch(7, 0, 10, 20);
 		assertTrue(s.isDown(1));
-		assertEquals(1, TouchInput.isKeyDown(0));
+		assertEquals(1, TouchInput.isTouchDown(0));
 		s.onTouch(9, 0, 11, 21);
 		s.onTouch(8, 0, 50, 60);
-		assertEquals(0, TouchInput.isKeyDown(0));
+		assertEquals(0, TouchInput.isTouchDown(0));
 		assertEquals(11f, s.getX(), 0f);
 		assertEquals(21f, s.getY(), 0f);
 		s.onTouch(7, 2, 30, 40);
 		assertEquals(30f, s.touchX[2], 0f);
 		assertEquals(11f, s.getX(), 0f);
-		assertEquals(1, TouchInput.isKeyDown(2));
+		assertEquals(1, TouchInput.isTouchDown(2));
 
 		s.held[0] = true;
 		s.held[511] = true;
