@@ -46,13 +46,6 @@ class Assets extends Device {
 		return activity;
 	}
 
-	/**
-	 * The game's delegate, or null when there is nothing to run.
-	 */
-	GameCallbacks getView() {
-		return listener;
-	}
-
 	void logError(Exception e) {
 		Log.e("[Cerberus]", "Cerberus Runtime Error", e);
 	}

@@ -12,13 +12,13 @@ class BitmapFont {
 	int lineHeight = 0;
 	int charCount = 0;
 	int[] charX = new int[5000];
+	int[] charY = new int[5000];
 	int[] charWidth = new int[5000];
 	int[] charHeight = new int[5000];
 	int[] charXOffset = new int[5000];
 	int[] charYOffset = new int[5000];
 	int[] charXAdvance = new int[5000];
 	int[] charPage = new int[5000];
-	int[] charChannel = new int[5000];
 	Sprite[] pageImages = new Sprite[5000];
 	int alignment = 0;
 	/**
@@ -33,9 +33,9 @@ class BitmapFont {
 		
 	}
 	/**
-	 * Gives the width of text up to the width limit, where charPage holds the advance. The last
-	 * character may overrun, and three '.' advances are added beyond it. For example, with width
-	 * 10, advance 6 and spacing 0, "abc" gives 12 + 18 = 30.
+	 * Gives the width of text up to the width limit. The last character may overrun, and three
+	 * '.' advances are added beyond it. For example, with width 10, advance 6 and spacing 0,
+	 * "abc" gives 12 + 18 = 30.
 	 */
 	public final int measureText(final String text, final int width, final int spacing) {
 		
@@ -44,13 +44,13 @@ class BitmapFont {
 		int i = 0;
 		while (i < text.length() && _w < width) {
 			final char c = text.charAt(i);
-			_w += (charPage[c] + spacing);
+			_w += (charXAdvance[c] + spacing);
 			i++;
 		}
 		// text cut at the width limit ends in three dots
 		if (i < text.length()) {
 			for (limit = 0; limit < 3; limit++) {
-				_w += (charPage[46] + spacing);
+				_w += (charXAdvance[46] + spacing);
 			}
 		}
 		return _w;
@@ -71,12 +71,12 @@ class BitmapFont {
 			i = 0;
 			while (i < text.length() && len < width) {
 				final char c = text.charAt(i);
-				len += (charPage[c] + spacing);
+				len += (charXAdvance[c] + spacing);
 				i++;
 			}
 			if (i < text.length()) {
 				for (limit = 0; limit < 3; limit++) {
-					len += (charPage[46] + spacing);
+					len += (charXAdvance[46] + spacing);
 				}
 			}
 			if (alignment == 2) {
@@ -90,16 +90,16 @@ class BitmapFont {
 		i = 0;
 		while (i < text.length() && pos < width) {
 			final char c = text.charAt(i);
-			// The page is charChannel, the draw offsets are charYOffset/charXAdvance, and the
-			// source region is charX, charWidth, charHeight, charXOffset.
-			GraphicsUtil.drawImageRegion(pageImages[charChannel[c]], x + pos + charYOffset[c], py + charXAdvance[c], charX[c], charWidth[c], charHeight[c], charXOffset[c], 0);
-			pos += (charPage[c] + spacing);
+			// The page is charPage, the draw offsets are charXOffset/charYOffset, and the
+			// source region is charX, charY, charWidth, charHeight.
+			GraphicsUtil.drawImageRegion(pageImages[charPage[c]], x + pos + charXOffset[c], py + charYOffset[c], charX[c], charY[c], charWidth[c], charHeight[c], 0);
+			pos += (charXAdvance[c] + spacing);
 			i++;
 		}
 		if (i < text.length()) {
 			for (limit = 0; limit < 3; limit++) {
-				GraphicsUtil.drawImageRegion(pageImages[charChannel[46]], x + pos + charYOffset[46], py + charXAdvance[46], charX[46], charWidth[46], charHeight[46], charXOffset[46], 0);
-				pos += (charPage[46] + spacing);
+				GraphicsUtil.drawImageRegion(pageImages[charPage[46]], x + pos + charXOffset[46], py + charYOffset[46], charX[46], charY[46], charWidth[46], charHeight[46], 0);
+				pos += (charXAdvance[46] + spacing);
 			}
 		}
 		return pos;
@@ -109,7 +109,7 @@ class BitmapFont {
 		
 		int _l = 0;
 		int spIndex = 0;
-		int _x = 0;
+		int id = 0;
 		fontPath = path;
 		final String dat = GameSession.loadText(fontPath);
 		_l = dat.indexOf("common lineHeight=", 0);
@@ -122,33 +122,31 @@ class BitmapFont {
 		for (int i = 0; i < charCount; i++) {
 			_l = dat.indexOf("char id=", spIndex);
 			spIndex = dat.indexOf("x=", _l);
-			_x = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, _l + 8, spIndex).trim().trim());
+			id = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, _l + 8, spIndex).trim().trim());
 			_l = dat.indexOf("y=", spIndex);
-			// Each value is the text between one label and the next, so every array holds the
-			// field before its name. charWidth gets y, charHeight width, charXOffset height,
-			// charYOffset xoffset, charXAdvance yoffset, charPage xadvance and charChannel page.
-			charX[_x] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, spIndex + 2, _l).trim().trim());
+			// Each value is the text between one label and the next.
+			charX[id] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, spIndex + 2, _l).trim().trim());
 			spIndex = dat.indexOf("width=", _l);
-			charWidth[_x] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, _l + 2, spIndex).trim().trim());
+			charY[id] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, _l + 2, spIndex).trim().trim());
 			_l = dat.indexOf("height=", spIndex);
-			charHeight[_x] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, spIndex + 6, _l).trim().trim());
+			charWidth[id] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, spIndex + 6, _l).trim().trim());
 			spIndex = dat.indexOf("xoffset=", _l);
-			charXOffset[_x] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, _l + 7, spIndex).trim().trim());
+			charHeight[id] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, _l + 7, spIndex).trim().trim());
 			_l = dat.indexOf("yoffset=", spIndex);
-			charYOffset[_x] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, spIndex + 8, _l).trim().trim());
+			charXOffset[id] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, spIndex + 8, _l).trim().trim());
 			spIndex = dat.indexOf("xadvance=", _l);
-			charXAdvance[_x] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, _l + 8, spIndex).trim().trim());
+			charYOffset[id] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, _l + 8, spIndex).trim().trim());
 			_l = dat.indexOf("page=", spIndex);
-			charPage[_x] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, spIndex + 9, _l).trim().trim());
+			charXAdvance[id] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, spIndex + 9, _l).trim().trim());
 			spIndex = dat.indexOf("chnl=", _l);
-			charChannel[_x] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, _l + 5, spIndex).trim().trim());
-			final int pg = loadedPages.indexOf("#" + String.valueOf(charChannel[_x]) + "#", 0);
+			charPage[id] = ToyTypeLookup.parseInt(GeneralUtils.substringRange(dat, _l + 5, spIndex).trim().trim());
+			final int pg = loadedPages.indexOf("#" + String.valueOf(charPage[id]) + "#", 0);
 			// each page image is loaded once, named after the font file
 			if (pg == -1) {
-				loadedPages += (String.valueOf(charChannel[_x]) + "#");
+				loadedPages += (String.valueOf(charPage[id]) + "#");
 				// For example, "font.fnt" with page 0 gives "font_0.png"; fontPath needs a
 				// 4-character extension.
-				pageImages[charChannel[_x]] = GraphicsUtil.loadImage(GeneralUtils.substringRange(fontPath, 0, fontPath.length() - 4) + "_" + String.valueOf(charChannel[_x]) + ".png", 1, Sprite.loadFlags);
+				pageImages[charPage[id]] = GraphicsUtil.loadImage(GeneralUtils.substringRange(fontPath, 0, fontPath.length() - 4) + "_" + String.valueOf(charPage[id]) + ".png", 1, Sprite.loadFlags);
 			}
 		}
 		return 0;

@@ -17,7 +17,7 @@ public class CerberusGame extends Engine
 
 		GameView view = (GameView) findViewById(R.id.gameView);
 		gameView = view;
-		itemView = new Assets(this, view);
+		device = new Assets(this, view);
 
 		// A RuntimeException from init or start is logged, and the activity finishes without starting.
 		try
@@ -27,16 +27,16 @@ public class CerberusGame extends Engine
 		}
 		catch(RuntimeException e)
 		{
-			itemView.logError(e);
+			device.logError(e);
 			finish();
 			return;
 		}
-		if(itemView.getView() == null)
+		if(device.getListener() == null)
 		{
 			finish();
 			return;
 		}
-		itemView.start();
+		device.start();
 	}
 
 	public static class GameView extends Engine.Config

@@ -2,7 +2,7 @@ package com.ixdero.candytoy;
 
 class DiffLayer extends IntSorter {
 	@Override
-	public final int subtract(int first, int second) {
+	public final int compare(int first, int second) {
 		return first - second;
 	}
 

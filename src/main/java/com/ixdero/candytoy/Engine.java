@@ -19,18 +19,18 @@ abstract class Engine extends Activity {
 	 */
 	static final int KEY_BACK = 416;
 	Config gameView;
-	Assets itemView;
+	Assets device;
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		itemView.pause();
+		device.pause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		itemView.resume();
+		device.resume();
 	}
 
 	@Override
@@ -44,7 +44,7 @@ abstract class Engine extends Activity {
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(keyCode, event);
 		}
-		itemView.keyEvent(1, KEY_BACK);
+		device.keyEvent(1, KEY_BACK);
 		return true;
 	}
 
@@ -53,7 +53,7 @@ abstract class Engine extends Activity {
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyUp(keyCode, event);
 		}
-		itemView.keyEvent(2, KEY_BACK);
+		device.keyEvent(2, KEY_BACK);
 		return true;
 	}
 

@@ -1,7 +1,7 @@
 package com.ixdero.candytoy;
 
 /**
- * A map from int keys to sprites, its nodes kept in the key order that subtract gives.
+ * A map from int keys to sprites, its nodes kept in the key order that compare gives.
  */
 abstract class IntSorter {
 	PoolNode first = null;
@@ -14,7 +14,7 @@ abstract class IntSorter {
 	/**
 	 * Compares two keys: below 0 when first comes before second, 0 when they are equal.
 	 */
-	public abstract int subtract(int first, int second);
+	public abstract int compare(int first, int second);
 
 	/**
 	 * Stores value under key, replacing the value of an equal key.
@@ -22,11 +22,11 @@ abstract class IntSorter {
 	public final void put(int key, Sprite value) {
 		PoolNode prev = null;
 		PoolNode node = first;
-		while (node != null && subtract(node.index, key) < 0) {
+		while (node != null && compare(node.index, key) < 0) {
 			prev = node;
 			node = node.next;
 		}
-		if (node != null && subtract(node.index, key) == 0) {
+		if (node != null && compare(node.index, key) == 0) {
 			node.data = value;
 			return;
 		}

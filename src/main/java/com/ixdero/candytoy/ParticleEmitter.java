@@ -18,7 +18,7 @@ class ParticleEmitter
 
 	public final void emit(int x, int y)
 	{
-		particles.createChild((new Particle()).spawn(x, y));
+		particles.addFirst((new Particle()).spawn(x, y));
 	}
 
 	public final void loadTexture(String name)
@@ -29,7 +29,7 @@ class ParticleEmitter
 	public final void draw()
 	{
 		GraphicsUtil.setColor(255, 255, 255);
-		ChainIterator it = particles.createStage();
+		ChainIterator it = particles.iterator();
 		while(it.hasNext())
 		{
 			Particle it2 = it.next();
@@ -54,7 +54,7 @@ class ParticleEmitter
 	{
 		// Keep only particles that still have life left
 		SceneHolder particles2 = new SceneHolder().self();
-		ChainIterator it = particles.createStage();
+		ChainIterator it = particles.iterator();
 		while(it.hasNext())
 		{
 			Particle particle = it.next();
@@ -66,7 +66,7 @@ class ParticleEmitter
 			particle.velY = velY;
 			particle.posX += particle.velX;
 			particle.posY += velY;
-			particles2.createChild(particle);
+			particles2.addFirst(particle);
 		}
 		// Rebuilding the list avoids unlinking nodes during iteration.
 		particles = particles2;

@@ -10,12 +10,12 @@ class SceneHolder {
 	/**
 	 * Passes root and root.next to link. On an empty holder both are root itself.
 	 */
-	public final LinkedNode createChild(Particle particle) {
+	public final LinkedNode addFirst(Particle particle) {
 		LinkedNode node = new LinkedNode();
 		return node.link(this.root, this.root.next, particle);
 	}
 
-	public final ChainIterator createStage() {
+	public final ChainIterator iterator() {
 		return new ChainIterator().start(this);
 	}
 }

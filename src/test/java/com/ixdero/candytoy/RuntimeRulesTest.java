@@ -250,11 +250,11 @@ public class RuntimeRulesTest {
 	public void ringEmitterAndSortedMap() {
 		SceneHolder ring = new SceneHolder();
 		Particle a = particle(1), b = particle(1), c = particle(1);
-		ring.createChild(a);
-		LinkedNode nb = ring.createChild(b);
-		ring.createChild(c);
-		assertEquals(List.of(a, b, c), walk(ring.createStage()));
-		ChainIterator it = ring.createStage();
+		ring.addFirst(a);
+		LinkedNode nb = ring.addFirst(b);
+		ring.addFirst(c);
+		assertEquals(List.of(a, b, c), walk(ring.iterator()));
+		ChainIterator it = ring.iterator();
 		assertSame(a, it.next());
 		nb.next.prev = nb.prev;
 		nb.prev.next = nb.next;
@@ -266,17 +266,17 @@ public class RuntimeRulesTest {
 		keep.velY = 2;
 		keep.posX = 10;
 		keep.posY = 10;
-		e.particles.createChild(keep);
-		e.particles.createChild(gone);
-		e.particles.createChild(last);
+		e.particles.addFirst(keep);
+		e.particles.addFirst(gone);
+		e.particles.addFirst(last);
 		e.update();
-		assertEquals(List.of(keep, last), walk(e.particles.createStage()));
+		assertEquals(List.of(keep, last), walk(e.particles.iterator()));
 		assertEquals(0.49f, keep.life, 1e-6f);
 		assertEquals(2.05f, keep.velY, 1e-6f);
 		assertEquals(11f, keep.posX, 1e-6f);
 		assertEquals(12.05f, keep.posY, 1e-5f);
 		e.clear();
-		assertTrue(walk(e.particles.createStage()).isEmpty());
+		assertTrue(walk(e.particles.iterator()).isEmpty());
 
 		DiffLayer map = new DiffLayer().configure();
 		Sprite s5 = new Sprite(), s5b = new Sprite();
@@ -311,10 +311,10 @@ public class RuntimeRulesTest {
 		assertEquals(1, g.classifySwipe(o, new int[] {0, -30}, 0.15f));
 
 		BitmapFont f = new BitmapFont().clear();
-		f.charPage['a'] = 6;
-		f.charPage['b'] = 6;
-		f.charPage['c'] = 6;
-		f.charPage['.'] = 4;
+		f.charXAdvance['a'] = 6;
+		f.charXAdvance['b'] = 6;
+		f.charXAdvance['c'] = 6;
+		f.charXAdvance['.'] = 4;
 		assertEquals(24, f.measureText("abc", 10, 0));
 		assertEquals(29, f.measureText("abc", 10, 1));
 		assertEquals(21, f.measureText("abc", 100, 1));
