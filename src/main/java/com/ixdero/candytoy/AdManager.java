@@ -1110,7 +1110,7 @@ class AdManager {
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(AdError paramAnonymousadError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             fullAd = null;
                             fullAdNetwork = "";
                         }
@@ -1144,7 +1144,7 @@ class AdManager {
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(AdError paramAnonymousadError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // A failed show leaves no reward pending.
                             pendingRewardAmount = 0;
                             rewardAd = null;

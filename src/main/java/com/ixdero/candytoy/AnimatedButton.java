@@ -39,10 +39,10 @@ class AnimatedButton
         pressed = 0;
     }
 
-    public final AnimatedButton initAnimated(String path, int frames, int x, int y, float scr, float sct)
+    public final AnimatedButton initAnimated(String path, int frames, int x, int y, float scaleX, float scaleY)
     {
-        scaleX = scr;
-        scaleY = sct;
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
         texture = GraphicsUtil.loadImage(path, frames, 1);
         this.x = x;
         this.y = y;
@@ -50,10 +50,10 @@ class AnimatedButton
         return this;
     }
 
-    public final AnimatedButton initStatic(String path, int x, int y, float scr, float sct)
+    public final AnimatedButton initStatic(String path, int x, int y, float scaleX, float scaleY)
     {
-        scaleX = scr;
-        scaleY = sct;
+        this.scaleX = scaleX;
+        this.scaleY = scaleY;
         texture = GraphicsUtil.loadImage(path, 1, 1);
         this.x = x;
         this.y = y;

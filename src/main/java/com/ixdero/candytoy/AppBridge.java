@@ -26,7 +26,7 @@ public class AppBridge {
 	}
 
 	// Milliseconds since a fixed offset, truncated to int
-	public int getElapsedSeconds() {
+	public int getElapsedMillis() {
 		// The int cast wraps modulo 2^32, so values turn negative and repeat. Use only differences
 		// between nearby calls.
 		return (int) (System.currentTimeMillis() - 1520000000000L);

@@ -48,8 +48,8 @@ class BallKoyakScreen {
 	boolean showSpark2;
 	int jitterX;
 	int jitterY;
-	int savedPanX;
-	int panX;
+	int savedPanY;
+	int panY;
 	int savedCapOffsetY;
 	int savedBaseOffsetY;
 	
@@ -95,8 +95,8 @@ class BallKoyakScreen {
 		showSpark2 = false;
 		jitterX = 0;
 		jitterY = 0;
-		savedPanX = 0;
-		panX = 0;
+		savedPanY = 0;
+		panY = 0;
 		savedCapOffsetY = 0;
 		savedBaseOffsetY = 0;
 	}
@@ -204,7 +204,7 @@ class BallKoyakScreen {
 			GraphicsUtil.drawImage(ballCapBack, 60, 120 + capOffsetY + bobOffset, 0);
 			
 			for (int i = 0; i <= 10; i++){
-				GraphicsUtil.drawImageTransformed(paperImages[i], 94, 175 + bobOffset + panX, 0, scale, scale, 0);
+				GraphicsUtil.drawImageTransformed(paperImages[i], 94, 175 + bobOffset + panY, 0, scale, scale, 0);
 			}
 		
 			GraphicsUtil.drawImage(ballBaseFront, 60, 326 + baseOffsetY + bobOffset, 0);
@@ -221,7 +221,7 @@ class BallKoyakScreen {
 			GraphicsUtil.drawImage(ballCapBack, 60, 120 + capOffsetY + bobOffset, 0);
 			
 			for (int i = 0; i <= 10; i++){
-				GraphicsUtil.drawImageTransformed(paperImages[i], 94, 175 + bobOffset + panX, 0, scale, scale, 0);
+				GraphicsUtil.drawImageTransformed(paperImages[i], 94, 175 + bobOffset + panY, 0, scale, scale, 0);
 			}
 			
 			GraphicsUtil.drawImage(ballBaseFront, 60, 326 + baseOffsetY + bobOffset, 0);
@@ -240,7 +240,7 @@ class BallKoyakScreen {
 			int drawPointY = (int) (175 - ((paperImages[0].getHeight() * scale) - paperImages[0].getHeight()) / 2);
 			
 			for (int i = 0; i <= 10; i++){	
-				GraphicsUtil.drawImageTransformed(paperImages[i], drawPointX, drawPointY + bobOffset + panX, 0, scale, scale, 0);
+				GraphicsUtil.drawImageTransformed(paperImages[i], drawPointX, drawPointY + bobOffset + panY, 0, scale, scale, 0);
 			} 
 		}
 		else if (stage == 4){ //rip
@@ -261,14 +261,14 @@ class BallKoyakScreen {
 				if (paperVelX[i] == 0){ //pieces not yet ripped are drawn first
 					paperOffsetX[i] += paperVelX[i];
 					paperOffsetY[i] += paperVelY[i];
-					GraphicsUtil.drawImageTransformed(paperImages[i], drawPointX + paperOffsetX[i], drawPointY + paperOffsetY[i] + bobOffset + panX, 0, scale, scale, 0);
+					GraphicsUtil.drawImageTransformed(paperImages[i], drawPointX + paperOffsetX[i], drawPointY + paperOffsetY[i] + bobOffset + panY, 0, scale, scale, 0);
 				}
 			}
 			for (int i = 0; i <= 10; i++){
 				if (paperVelX[i] != 0){ //ripped pieces are drawn on top
 					paperOffsetX[i] += paperVelX[i];
 					paperOffsetY[i] += paperVelY[i];
-					GraphicsUtil.drawImageTransformed(paperImages[i], drawPointX + paperOffsetX[i], drawPointY + paperOffsetY[i] + bobOffset + panX, 0, scale, scale, 0);
+					GraphicsUtil.drawImageTransformed(paperImages[i], drawPointX + paperOffsetX[i], drawPointY + paperOffsetY[i] + bobOffset + panY, 0, scale, scale, 0);
 				}
 			}
 			// Emitters are drawn after the paper, so sparks and stars show on top of it.
@@ -398,15 +398,15 @@ class BallKoyakScreen {
 				if (Game.dragOrigin.getStartY() < 368){ //swipe
 					if (Game.touchDown){
 						// Clamped to 0 or below, so the paper can only be panned one way.
-						panX  = savedPanX + Game.dragStartY - Game.touchY;
-						if (panX > 0) //prevent overpan
-							panX = 0;
+						panY  = savedPanY + Game.dragStartY - Game.touchY;
+						if (panY > 0) //prevent overpan
+							panY = 0;
 		
 					}
 					else{
 						// The offset is saved when the finger lifts, so the next drag continues
 						// from where this one ended instead of jumping back.
-						savedPanX = panX;
+						savedPanY = panY;
 					}
 				}
 			}
@@ -444,9 +444,9 @@ class BallKoyakScreen {
 				if (capOffsetY <= -363) //snap to destination
 					capOffsetY = -363;
 			}
-			// panX is never above 0, so panning lowers this threshold. The base then slides by
+			// panY is never above 0, so panning lowers this threshold. The base then slides by
 			// itself at 20 per update, is done above 400, and stops at 500.
-			if (baseOffsetY > (160 + panX)){
+			if (baseOffsetY > (160 + panY)){
 				baseOffsetY += 20;
 				if (baseOffsetY > (400))
 					baseDone = 1;
@@ -459,9 +459,9 @@ class BallKoyakScreen {
 			}
 		} //drag logic
 		else if (stage == 3){ //grow paper
-			// panX is an int, so this truncates. For example, -200 becomes -4 and then 0, so the
+			// panY is an int, so this truncates. For example, -200 becomes -4 and then 0, so the
 			// paper snaps back within two updates.
-			panX *= 0.02f; //move all paper back to center
+			panY *= 0.02f; //move all paper back to center
 			// Going from 1 to 1.35 in steps of 0.05 takes about seven updates. The check uses >=
 			// and then sets 1.35 exactly, so float rounding cannot overshoot.
 			scale = scale + 0.05f;
@@ -796,7 +796,7 @@ class BallKoyakScreen {
 		
 		return 0;
 	}
-	public final void releaseAssets(){
+	public final void preloadImages(){
 		GraphicsUtil.drawImage(ballImage, 0, 0, 0);
 		GraphicsUtil.drawImage(ballBaseBack, 0, 0, 0);
 		GraphicsUtil.drawImage(ballBaseFront, 0, 0, 0);

@@ -9,7 +9,7 @@ class BonusSpawner
 	Sprite characterSprite = null;
 	Sprite coinSprite = null;
 	Sprite freeCoinSprite = null;
-	SoundClip spawnSound = null;
+	SoundClip catchSound = null;
 	int lastSpawnTime = 0;
 	// Phases: 0 = hidden, 1 = sliding in, 2 = waiting, 3 = sliding out
 	int leftPhase = 0;
@@ -33,8 +33,8 @@ class BonusSpawner
 		characterSprite = GraphicsUtil.loadImage("charecter.png", 1, 1);
 		coinSprite = GraphicsUtil.loadImage("coin.png", 1, 1);
 		freeCoinSprite = GraphicsUtil.loadImage("freecoin.png", 1, 1);
-		spawnSound = AudioPlayer.loadSound("8.ogg");
-		lastSpawnTime = Game.appBridge.getElapsedSeconds();
+		catchSound = AudioPlayer.loadSound("8.ogg");
+		lastSpawnTime = Game.appBridge.getElapsedMillis();
 		return 0;
 	}
 
@@ -65,9 +65,9 @@ class BonusSpawner
 		// hidden and more than 60000 clock units have passed since the last one.
 		if((int) RandomUtils.nextFloatScaled(200) == 34)
 		{
-			if(leftPhase == 0 && rightPhase == 0 && (Game.appBridge.getElapsedSeconds() - lastSpawnTime) > 60000)
+			if(leftPhase == 0 && rightPhase == 0 && (Game.appBridge.getElapsedMillis() - lastSpawnTime) > 60000)
 			{
-				lastSpawnTime = Game.appBridge.getElapsedSeconds();
+				lastSpawnTime = Game.appBridge.getElapsedMillis();
 				// Half of the spawns carry an item and the rest carry nothing.
 				if((int) RandomUtils.nextFloatScaled(2) == 0)
 				{
@@ -107,7 +107,7 @@ class BonusSpawner
 				leftPhase = 2;
 				// Both sides share phaseStartTime. This holds because a spawn needs both sides
 				// hidden, so only one side is ever out.
-				phaseStartTime = Game.appBridge.getElapsedSeconds();
+				phaseStartTime = Game.appBridge.getElapsedMillis();
 			}
 		}
 		if(rightPhase == 1)
@@ -118,17 +118,17 @@ class BonusSpawner
 			else
 			{
 				rightPhase = 2;
-				phaseStartTime = Game.appBridge.getElapsedSeconds();
+				phaseStartTime = Game.appBridge.getElapsedMillis();
 			}
 		}
 		if(leftPhase == 2)
 		{
-			if((Game.appBridge.getElapsedSeconds() - phaseStartTime) > hideDelay)
+			if((Game.appBridge.getElapsedMillis() - phaseStartTime) > hideDelay)
 				leftPhase = 3;
 		}
 		if(rightPhase == 2)
 		{
-			if((Game.appBridge.getElapsedSeconds() - phaseStartTime) > hideDelay)
+			if((Game.appBridge.getElapsedMillis() - phaseStartTime) > hideDelay)
 				rightPhase = 3;
 		}
 		if(leftPhase == 3)
@@ -155,7 +155,7 @@ class BonusSpawner
 				Game.catchCount += 1;
 				itemType = 0;
 				if(Game.soundEnabled)
-					AudioPlayer.playSound(spawnSound, 0x04, 0);
+					AudioPlayer.playSound(catchSound, 0x04, 0);
 				// A catch sends the character away at once instead of waiting out hideDelay.
 				leftPhase = 3;
 				Game.onCatch();
@@ -166,7 +166,7 @@ class BonusSpawner
 				Game.catchCount += 1;
 				itemType = 0;
 				if(Game.soundEnabled)
-					AudioPlayer.playSound(spawnSound, 0x04, 0);
+					AudioPlayer.playSound(catchSound, 0x04, 0);
 				rightPhase = 3;
 				Game.onCatch();
 			}

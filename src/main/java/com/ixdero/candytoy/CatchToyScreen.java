@@ -8,7 +8,7 @@ class CatchToyScreen {
 	
 	// sound
     static SoundClip sfxHit;
-    static SoundClip sfxCatch;
+    static SoundClip sfxMiss;
     static SoundClip sfxIntro;
     static SoundClip sfxCheer;
     static SoundClip sfxWin;
@@ -35,7 +35,7 @@ class CatchToyScreen {
 	
 	static Label messageBox;
 	ResultPanel effects = new ResultPanel().self();
-	int correctCount=0;
+	int winXp=0;
 	int freeCoinPercent=0; 
 	static boolean introPending;
 	
@@ -117,7 +117,7 @@ class CatchToyScreen {
 	public int load(){
 		// load images and sounds
 		sfxHit = AudioPlayer.loadSound("8.ogg");
-		sfxCatch = AudioPlayer.loadSound("4.ogg");
+		sfxMiss = AudioPlayer.loadSound("4.ogg");
 		missingImage = GraphicsUtil.loadImage("gaplost.png", 1, Sprite.loadFlags);
 		backgroundImage = GraphicsUtil.loadImage("bgGame1a.jpg", 1, Sprite.loadFlags);
 			
@@ -246,20 +246,20 @@ class CatchToyScreen {
 					// draw velue
 					GraphicsUtil.setAlpha(1);
 					GraphicsUtil.setColor(0,0,0);
-					Game.titleLabel.drawText("" + String.valueOf(correctCount/10), 240, 360, 2, 800, 0);
+					Game.titleLabel.drawText("" + String.valueOf(winXp/10), 240, 360, 2, 800, 0);
 					GraphicsUtil.setColor(0,0,0);
-					Game.infoLabel.drawText("You catch " + String.valueOf(correctCount/10) + " correct toy", 237, 407, 2, 800, 0);
+					Game.infoLabel.drawText("You catch " + String.valueOf(winXp/10) + " correct toy", 237, 407, 2, 800, 0);
 					GraphicsUtil.setColor(255,0,255);
-					Game.infoLabel.drawText("You catch " + String.valueOf(correctCount/10) + " correct toy", 240, 410, 2, 800, 0);
+					Game.infoLabel.drawText("You catch " + String.valueOf(winXp/10) + " correct toy", 240, 410, 2, 800, 0);
 				}
 				
 				// draw score
 				GraphicsUtil.setColor(0,0,0);
-				Game.infoLabel.drawText("Win XP: " + String.valueOf(correctCount), 237, 467, 2, 800, 0);
+				Game.infoLabel.drawText("Win XP: " + String.valueOf(winXp), 237, 467, 2, 800, 0);
 				Game.infoLabel.drawText("FreeCoin: " + String.valueOf(freeCoinPercent) +"%", 237, 517, 2, 800, 0);
 				
 				GraphicsUtil.setColor(255,255,255);
-				Game.infoLabel.drawText("Win XP: " + String.valueOf(correctCount), 240, 470, 2, 800, 0);
+				Game.infoLabel.drawText("Win XP: " + String.valueOf(winXp), 240, 470, 2, 800, 0);
 				Game.infoLabel.drawText("FreeCoin: " + String.valueOf(freeCoinPercent) +"%", 240, 520, 2, 800, 0);
 			}
 		}
@@ -276,7 +276,7 @@ class CatchToyScreen {
 		// act1 - story
 		if(phase==1){
 			// Phase 1 ends on a touch or whenever messageBox.state is 2. The touch branch sets
-			// alignMode itself.
+			// messageBox.state itself.
 			if (Game.touchState== 5){
 				GestureTracker.resetTouch();
 				messageBox.state=2;
@@ -295,7 +295,7 @@ class CatchToyScreen {
 				// this frame.
 				if(contact==1){
 					GestureTracker.resetTouch();
-					AudioPlayer.playSound(sfxCatch, 3, 0);
+					AudioPlayer.playSound(sfxMiss, 3, 0);
 					foundTarget=true;
 					targetIndex=i;
 
@@ -335,17 +335,17 @@ class CatchToyScreen {
 			if(caughtCount>=15){
 				// Each catch is worth 10 score. Below 15 catches, the free-coin percent equals the
 				// catch count (7 catches give 70 score and 7%). Reaching 15 gives a flat 40.
-				correctCount=caughtCount*10;
-				Game.totalXp+=correctCount;
+				winXp=caughtCount*10;
+				Game.totalXp+=winXp;
 				freeCoinPercent=40;
 				Game.freeCoin+=freeCoinPercent;
 				AudioPlayer.playSound(sfxWin, 5, 0);
 			}else{
-				correctCount=caughtCount*10; 
-				Game.totalXp+=correctCount;
-				freeCoinPercent=correctCount/10;
+				winXp=caughtCount*10; 
+				Game.totalXp+=winXp;
+				freeCoinPercent=winXp/10;
 				Game.freeCoin+=freeCoinPercent;
-				if(correctCount!=0){
+				if(winXp!=0){
 					AudioPlayer.playSound(sfxGood, 5, 0);
 				}
 			}

@@ -304,13 +304,13 @@ class EatCandyScreen {
 	}
 	
 	/**
-	 * soundStep cycles 1,2,3,0: chew, chew, yummy, silent. With isYummy a step of 3 becomes 1, so
+	 * soundStep cycles 1,2,3,0: chew, chew, yummy, silent. With skipYummy a step of 3 becomes 1, so
 	 * a centre tap plays a chew instead of yummy.
 	 */
-	public void playChewSound(boolean isYummy){
+	public void playChewSound(boolean skipYummy){
 		soundStep++;
 		if(soundStep>3){ soundStep=0; }
-		if(isYummy==true){
+		if(skipYummy==true){
 			if(soundStep==3){ soundStep=1; }
 		}
 		if(soundStep==1){

@@ -6,7 +6,7 @@ class FallingItem
 	int y = -100;
 	int active;
 	Sprite sprite;
-	boolean flying;
+	boolean isTarget;
 	int speed = 0;
 	float difficulty = 0;
 	float scale = 1;
@@ -38,12 +38,12 @@ class FallingItem
 			sprite = null;
 			if((int) RandomUtils.nextFloatScaled(3) == 0)
 			{
-				flying = true;
+				isTarget = true;
 				sprite = CatchToyScreen.targetImage;
 			}
 			else
 			{
-				flying = false;
+				isTarget = false;
 				int toyType = (int) RandomUtils.nextFloatScaled(CatchToyScreen.lastToyIndex);
 				sprite = CatchToyScreen.toyImages[toyType];
 			}
@@ -59,7 +59,7 @@ class FallingItem
 			// difficulty raised by 0.5 and capped at 5.
 			if(y > 650)
 			{
-				if(flying)
+				if(isTarget)
 					return 1;
 
 				y = -100;
@@ -76,7 +76,7 @@ class FallingItem
 		if(Game.touchState == 5 && Game.touchX > (x - hitRadius) && Game.touchX < (x + hitRadius) && Game.touchY > (y - (hitRadius + (speed * 5)))
 				&& Game.touchY < (y + hitRadius))
 		{
-			if(flying)
+			if(isTarget)
 			{
 				GestureTracker.resetTouch();
 				return 2;

@@ -3,7 +3,7 @@ package com.ixdero.candytoy;
 class FireToy {
     int y = 0;
     int speed = 0;
-    float spawnTimer = 0.0f;
+    float difficulty = 0.0f;
     float scale = 1.0f;
     int count = 0;
     int x = -100;
@@ -44,8 +44,8 @@ class FireToy {
                 int idx = (int)RandomUtils.nextFloatScaled(FireToyScreen.lastIndex);
                 image = FireToyScreen.toySprites[idx];
             }
-            spawnTimer += 1.0f;
-            speed = (int)(spawnTimer + (int)RandomUtils.nextFloatScaled(3.0f));
+            difficulty += 1.0f;
+            speed = (int)(difficulty + (int)RandomUtils.nextFloatScaled(3.0f));
         }
         if (state == 1 && !FireToyScreen.toyHitFlag) {
             x += speed;

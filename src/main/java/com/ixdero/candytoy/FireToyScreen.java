@@ -18,7 +18,7 @@ class FireToyScreen {
     static FireToy[] toys;
     static int bulletY;
     static Sprite backgroundSprite;
-    static int scrollY;
+    static int scrollX;
     static Sprite boomSprite;
     static boolean hitting;
     static float hitTimer;
@@ -39,7 +39,7 @@ class FireToyScreen {
     static Sprite startSprite;
     static Sprite[] toySprites;
     static boolean firstFrame;
-    static int fallSpeed;
+    static int bulletSpeed;
 
     int winXp = 0;
     int freeCoin = 0;
@@ -50,7 +50,7 @@ class FireToyScreen {
      */
     public static void initLevel() {
         int index = 0;
-        scrollY = 0;
+        scrollX = 0;
         toysHit = 0;
         int spriteIndex = -1;
         hitIndex = -1;
@@ -69,7 +69,7 @@ class FireToyScreen {
         hitTimer = 0.0F;
         // Pixels the bullet climbs per toy drawn each frame. The fraction is dropped, so 31.7
         // becomes 31.
-        fallSpeed = (int)RandomUtils.nextFloatInRange(25.0F, 40.0F);
+        bulletSpeed = (int)RandomUtils.nextFloatInRange(25.0F, 40.0F);
         if (toyCount > 5) {
             toyCount = 5;
         }
@@ -83,7 +83,7 @@ class FireToyScreen {
             // example, hudY 50 gives 170 to 470.
             toys[index].y = (int)((float)(Game.hudY + 120) + RandomUtils.nextFloatScaled((float)(350 - Game.hudY)));
             toys[index].count = (int)RandomUtils.nextFloatScaled(2.0F) + 1;
-            toys[index].spawnTimer = 2.0F;
+            toys[index].difficulty = 2.0F;
             toys[index].scale = 0.25F;
             toys[index].hitRadius = slotWidth / 2;
         }
@@ -141,14 +141,14 @@ class FireToyScreen {
         GraphicsUtil.setColor(166.0F, 106.0F, 204.0F);
         GraphicsUtil.fillRect(0.0F, 0.0F, 480.0F, 800.0F);
         GraphicsUtil.setColor(255.0F, 255.0F, 255.0F);
-        // scrollY is used as the horizontal offset and runs from 0 to -480, so the copy 480 to the
+        // scrollX is used as the horizontal offset and runs from 0 to -480, so the copy 480 to the
         // right closes the gap. At -200 the copies sit at -200 and 280. Rows repeat every 270 px.
-        GraphicsUtil.drawImage(backgroundSprite, (float)scrollY, 0.0F, 0);
-        GraphicsUtil.drawImage(backgroundSprite, (float)(scrollY + 480), 0.0F, 0);
-        GraphicsUtil.drawImage(backgroundSprite, (float)scrollY, 270.0F, 0);
-        GraphicsUtil.drawImage(backgroundSprite, (float)(scrollY + 480), 270.0F, 0);
-        GraphicsUtil.drawImage(backgroundSprite, (float)scrollY, 540.0F, 0);
-        GraphicsUtil.drawImage(backgroundSprite, (float)(scrollY + 480), 540.0F, 0);
+        GraphicsUtil.drawImage(backgroundSprite, (float)scrollX, 0.0F, 0);
+        GraphicsUtil.drawImage(backgroundSprite, (float)(scrollX + 480), 0.0F, 0);
+        GraphicsUtil.drawImage(backgroundSprite, (float)scrollX, 270.0F, 0);
+        GraphicsUtil.drawImage(backgroundSprite, (float)(scrollX + 480), 270.0F, 0);
+        GraphicsUtil.drawImage(backgroundSprite, (float)scrollX, 540.0F, 0);
+        GraphicsUtil.drawImage(backgroundSprite, (float)(scrollX + 480), 540.0F, 0);
         if (FireToyScreen.phase == 1) {
             GraphicsUtil.setColor(0.0F, 0.0F, 0.0F);
             Game.bigLabel.drawText("FIRE", 240, 300, 2, 800, 0);
@@ -165,9 +165,9 @@ class FireToyScreen {
                 GraphicsUtil.setAlpha(1.0F);
                 GraphicsUtil.setColor(255.0F, 255.0F, 255.0F);
                 if (shotFired) {
-                    // This sits inside the toy loop, so the bullet climbs fallSpeed × toyCount per
+                    // This sits inside the toy loop, so the bullet climbs bulletSpeed × toyCount per
                     // frame.
-                    bulletY -= fallSpeed;
+                    bulletY -= bulletSpeed;
                     // The bullet is still drawn on the frame it stops.
                     if (bulletY < 0 || hitting) {
                         shotFired = false;
@@ -271,9 +271,9 @@ class FireToyScreen {
 
         if (FireToyScreen.phase == 2) {
             // Wraps at -480 to match the offset of the second background copy.
-            scrollY -= 5;
-            if (scrollY < -480) {
-                scrollY = 0;
+            scrollX -= 5;
+            if (scrollX < -480) {
+                scrollX = 0;
             }
 
             // Only one bullet exists at a time, and each shot restarts it at y 660.
@@ -310,12 +310,12 @@ class FireToyScreen {
                         hitTimer = 0.0F;
                         toys[i].x = -100;
                         toys[i].state = 0;
-                        toys[i].spawnTimer += 0.5F;
-                        if (toys[i].spawnTimer > 3.0F) {
-                            toys[i].spawnTimer = 3.0F;
+                        toys[i].difficulty += 0.5F;
+                        if (toys[i].difficulty > 3.0F) {
+                            toys[i].difficulty = 3.0F;
                         }
 
-                        toys[i].count = (int)(toys[i].spawnTimer + (float)((int)RandomUtils.nextFloatScaled(2.0F)));
+                        toys[i].count = (int)(toys[i].difficulty + (float)((int)RandomUtils.nextFloatScaled(2.0F)));
                         toys[i].y = (int)((float)(Game.hudY + 120) + RandomUtils.nextFloatScaled((float)(350 - Game.hudY)));
                         ++toysHit;
                         // Capping at 15 keeps the winning result at 150 XP.

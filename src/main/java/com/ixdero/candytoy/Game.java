@@ -106,11 +106,11 @@ abstract class Game {
 		toyCounts = new int[116];
 		switchPending = false;
 		bannerStarted = false;
-		LevelScreen.backTapped = false;
+		LevelScreen.visible = false;
 		GalleryScreen.coinCost = 5;
 		BonusSpawner.hideDelay = 5000;
-		VendingMachineScreen.ballWidth = 20;
-		VendingMachineScreen.ballHeight = 20;
+		VendingMachineScreen.shakeWidth = 20;
+		VendingMachineScreen.shakeHeight = 20;
 		VendingMachineScreen.odds = 3;
 		CatchToyScreen.toys = new FallingItem[5];
 		CatchToyScreen.toyImages = new Sprite[10];
@@ -126,7 +126,7 @@ abstract class Game {
 		DrivingCarScreen.toySprites = new Sprite[10];
 		DrivingCarScreen.timer = new Label().self();
 		SurfingScreen.toys = new SurfToy[7];
-		SurfingScreen.carsImg = new Sprite[10];
+		SurfingScreen.toyImages = new Sprite[10];
 		SurfingScreen.logo = new Label().self();
 		MemoryGame.hud = new Label().self();
 		MemoryGame.cardImages = new Sprite[8];
@@ -181,7 +181,7 @@ abstract class Game {
 		hintX = x;
 		hintY = y;
 		hintStep = step;
-		hintShownAt = appBridge.getElapsedSeconds() + delay;
+		hintShownAt = appBridge.getElapsedMillis() + delay;
 		hintVisible = true;
 	}
 
@@ -190,7 +190,7 @@ abstract class Game {
 	}
 
 	static void drawHint() {
-		if (!hintVisible || appBridge.getElapsedSeconds() - hintShownAt < 0) {
+		if (!hintVisible || appBridge.getElapsedMillis() - hintShownAt < 0) {
 			return;
 		}
 		// The hand bobs 10 px every 15 frames; style 2 uses the second hand.
@@ -321,7 +321,7 @@ abstract class Game {
 		int reached = 1 + totalXp / 500;
 		if (reached > level) {
 			level = reached;
-			LevelScreen.backTapped = true;
+			LevelScreen.visible = true;
 		}
 		if (switchPending && ads.hasPendingReward()) {
 			coins += ads.consumePendingReward();
@@ -454,8 +454,8 @@ abstract class Game {
 	 * The back key: closes an open overlay, or goes back a screen; on the machine it ends the app.
 	 */
 	static void back() {
-		if (LevelScreen.backTapped) {
-			LevelScreen.backTapped = false;
+		if (LevelScreen.visible) {
+			LevelScreen.visible = false;
 		} else if (settings.visible) {
 			settings.visible = false;
 		} else if (shop.visible) {
@@ -643,7 +643,7 @@ abstract class Game {
 				bannerStarted = true;
 			}
 			readInput();
-			if (LevelScreen.backTapped) {
+			if (LevelScreen.visible) {
 				levelScreen.update();
 			} else if (settings.visible) {
 				settings.update();
@@ -678,7 +678,7 @@ abstract class Game {
 			if (settings.visible) {
 				settings.draw();
 			}
-			if (LevelScreen.backTapped) {
+			if (LevelScreen.visible) {
 				levelScreen.draw();
 			}
 			return 0;

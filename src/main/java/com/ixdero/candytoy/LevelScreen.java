@@ -2,7 +2,7 @@ package com.ixdero.candytoy;
 
 class LevelScreen {
 	Sprite levelImage = null;
-	static boolean backTapped;
+	static boolean visible;
 
 	public final LevelScreen self() {
 		return this;
@@ -27,7 +27,7 @@ class LevelScreen {
 	}
 
 	public final int update() {
-		// Back box covers x 154..325 and y 606..651. A tap there clears backTapped and plays the
+		// Back box covers x 154..325 and y 606..651. A tap there clears visible and plays the
 		// click.
 		if (Game.touchState == 5) {
 			////////////////////////////BACK////////////////////////////////////////////////////
@@ -36,7 +36,7 @@ class LevelScreen {
 					if (Game.touchY > 605) {
 						if (Game.touchY < 652) {
 							GestureTracker.resetTouch();
-							backTapped = false;
+							visible = false;
 							if (Game.soundEnabled) {
 								AudioPlayer.playSound(Game.clickSound, 1, 0);
 							}

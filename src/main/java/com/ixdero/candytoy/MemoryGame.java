@@ -19,7 +19,7 @@ class MemoryGame {
     static int cardCount;
     static boolean started;
     static int[][] matchedGrid; // 0 = face down, 1 = selected, 2 = matched
-    ResultPanel scheduler = new ResultPanel().self();
+    ResultPanel resultPanel = new ResultPanel().self();
 	int xpEarned;
 	int freeCoinPercent;
 
@@ -42,7 +42,7 @@ class MemoryGame {
 
 
     public int loadAssets() {
-        this.scheduler.load();
+        this.resultPanel.load();
         this.cardBack = GraphicsUtil.loadImage("card.png", 1, Sprite.FLAG_LINEAR);
         this.cardGrid = ArrayUtils.newIntArray2D(4, 4);
         this.matchedGrid = ArrayUtils.newIntArray2D(4, 4);
@@ -57,10 +57,10 @@ class MemoryGame {
 
 
     public int render() {
-        // The first render after setupBoard only draws the card images through hideCards, then
+        // The first render after setupBoard only draws the card images through drawIntro, then
         // clears the flag. Nothing else is drawn that frame except the HUD.
         if (this.started) {
-            hideCards();
+            drawIntro();
             this.started = false;
         } else {
             GraphicsUtil.setColor(166.0f, 106.0f, 204.0f);
@@ -113,7 +113,7 @@ class MemoryGame {
                 if (this.pairsFound >= 8) {
                     GraphicsUtil.setAlpha(1.0f);
                     GraphicsUtil.setColor(255.0f, 255.0f, 255.0f);
-                    this.scheduler.draw();
+                    this.resultPanel.draw();
 
                     GraphicsUtil.setAlpha(1.0f);
                     GraphicsUtil.setColor(255.0f, 255.0f, 255.0f);
@@ -231,7 +231,7 @@ class MemoryGame {
                                     this.matchedGrid[_cellX][_cellY] = 1;
                                     // Each pick restarts the timer, so the pair is checked 500 ms
                                     // after the latest pick.
-                                    this.pairWaitTimer = Game.appBridge.getElapsedSeconds();
+                                    this.pairWaitTimer = Game.appBridge.getElapsedMillis();
                                 }
                             }
                         }
@@ -242,7 +242,7 @@ class MemoryGame {
             }
 
             // After 500ms delay, check if the two selected cards match
-            if (Game.appBridge.getElapsedSeconds() - this.pairWaitTimer > 500) {
+            if (Game.appBridge.getElapsedMillis() - this.pairWaitTimer > 500) {
                 int _firstX = 0;
                 int _firstY = 0;
                 int _selectedSlot = 0;
@@ -341,7 +341,7 @@ class MemoryGame {
 
         // This runs on every update while stage is 3 or more, so the coins keep falling.
         if (this.stage >= 3) {
-            this.scheduler.update();
+            this.resultPanel.update();
         }
 
         return 0;
@@ -453,13 +453,13 @@ class MemoryGame {
         hud.state = 1;
         stage = 1;
         AudioPlayer.playSound(soundStart, 3, 0);
-        // Makes the next render call hideCards.
+        // Makes the next render call drawIntro.
         started = true;
         Game.setScreenName("Find Pair");
     }
 
 
-    public void hideCards() {
+    public void drawIntro() {
         // The bound is inclusive, so cardCount 7 draws slots 0 to 7.
         for (int i = 0; i <= this.cardCount; i++) {
             GraphicsUtil.drawImageTransformed(this.cardImages[i], 0, 0, 0, 0.01f, 0.01f, 0);

@@ -11,7 +11,7 @@ class PopupDialog {
     }
 
     /**
-     * Must run before draw or hide, which use these sprites.
+     * Must run before draw or preloadImages, which use these sprites.
      */
     public final int load() {
         settingsIcon = GraphicsUtil.loadImage("setting.png", 1, 1);
@@ -81,7 +81,7 @@ class PopupDialog {
         return 0;
     }
 
-    public final void hide() {
+    public final void preloadImages() {
         GraphicsUtil.drawImage(settingsIcon, 0.0f, 0.0f, 0);
         GraphicsUtil.drawImage(switchOnIcon, 0.0f, 0.0f, 0);
         GraphicsUtil.drawImage(switchOffIcon, 0.0f, 0.0f, 0);

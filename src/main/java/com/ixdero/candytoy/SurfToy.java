@@ -3,7 +3,7 @@ package com.ixdero.candytoy;
 class SurfToy {
     int y = 0;
     int speed = 0;
-    float spawnTimer = 0.0f;
+    float difficulty = 0.0f;
     float scale = 1.0f;
     int count = 0;
     int x = -100;
@@ -29,15 +29,15 @@ class SurfToy {
             state = 1;
             image = null;
             flag = false;
-            int idx = (int)RandomUtils.nextFloatScaled(SurfingScreen.carCount);
-            image = SurfingScreen.carsImg[idx];
-            spawnTimer += 1.0f;
-            // Speed is the truncated spawnTimer plus a random 0, 1 or 2.
-            speed = (int)(spawnTimer + (int)RandomUtils.nextFloatScaled(3.0f));
+            int idx = (int)RandomUtils.nextFloatScaled(SurfingScreen.lastToyIndex);
+            image = SurfingScreen.toyImages[idx];
+            difficulty += 1.0f;
+            // Speed is the truncated difficulty plus a random 0, 1 or 2.
+            speed = (int)(difficulty + (int)RandomUtils.nextFloatScaled(3.0f));
         }
         if (state == 1 && !SurfingScreen.hitFlag) {
             x += speed;
-            // A hit means x is within 70 px of surferX and y lies between boardY - 40 and boardY +
+            // A hit means x is within 70 px of playerX and y lies between playerY - 40 and playerY +
             // 50, both exclusive.
             if (x > SurfingScreen.playerX - 70 && x < SurfingScreen.playerX + 70
                     && y > SurfingScreen.playerY - 40 && y < SurfingScreen.playerY + 50) {
@@ -48,11 +48,11 @@ class SurfToy {
                 state = 0;
                 // The cap applies only here. A spawn adds 1 first, so the timer cycles 5 → 6 → 6.5
                 // → 5, giving a speed base of up to 6.
-                spawnTimer += 0.5f;
-                if (spawnTimer > 5.0f) {
-                    spawnTimer = 5.0f;
+                difficulty += 0.5f;
+                if (difficulty > 5.0f) {
+                    difficulty = 5.0f;
                 }
-                speed = (int)(spawnTimer + (int)RandomUtils.nextFloatScaled(3.0f));
+                speed = (int)(difficulty + (int)RandomUtils.nextFloatScaled(3.0f));
                 SurfingScreen.passCount++;
             }
         }

@@ -11,7 +11,7 @@ static SurfToy[] toys;
 public static void setupLevel(){
 	bgImage = loadImage("PlayCar.png",1,Sprite.loadFlags);	
 	passCount=0;
-	hitCar=-1;
+	hitIndex=-1;
 	hitFlag=false;
 	level=0;
 	logo.noop();
@@ -29,22 +29,22 @@ public static void setupLevel(){
 			+toySpacing/2;
 		toys[i].speed=(int)RandomUtils.nextFloatScaled(3)+1;
 		toys[i].scale=1f/(toyCount-1);
-		toys[i].spawnTimer=2f;
+		toys[i].difficulty=2f;
 		toys[i].count=toySpacing/2;
 	}
-	carCount=9;
-	carImg=loadImage(Game.toyImageNames[Game.rewardIndex],1,1);
+	lastToyIndex=9;
+	playerImage=loadImage(Game.toyImageNames[Game.rewardIndex],1,1);
 	int cnt = -1;
-	// pick carCount+1 other images whose entry ends in 4
+	// pick lastToyIndex+1 other images whose entry ends in 4
 	do{
 		int r= (int)(RandomUtils.nextFloatScaled(97));
 		String letter = ""+Game.toyNames[r];
 		int num=ToyTypeLookup.lookup(GeneralUtils.substringFrom(letter,letter.length()-1).trim());
 		if(num==4&&r!=Game.rewardIndex){
 			cnt++;
-			carsImg[cnt]=loadImage(Game.toyImageNames[r],1,1);
+			toyImages[cnt]=loadImage(Game.toyImageNames[r],1,1);
 		}
-	}while(cnt!=carCount);
+	}while(cnt!=lastToyIndex);
 	needIntro=true;
 	Game.setScreenName("Surfing");
 }
@@ -109,7 +109,7 @@ public final int render(){
 				toys[i].draw();
 				setAlpha(1f);
 				setColor(255f,255f,255f);
-				if(i==hitCar){
+				if(i==hitIndex){
 					setAlpha(0.5f);
 					setColor(255f,0f,0f);
 					fillCircle(toys[i].x,toys[i].y,toys[i].count);
@@ -117,7 +117,7 @@ public final int render(){
 			}
 			
 			setColor(255f,255f,255f);
-			drawImageTransformed(carImg,playerX,playerY,0,0.17f,0.17f,0);
+			drawImageTransformed(playerImage,playerX,playerY,0,0.17f,0.17f,0);
 			setColor(255,255,255);
 			drawImage(craftImg,235,Game.hudY+57,0);
 			Game.labelFont.drawText("Total",230,Game.hudY+30,2,800,0);
@@ -135,7 +135,7 @@ public final int render(){
 				resultPanel.draw();
 				setColor(255,255,255);
 				drawImage(craftImg,playerX,playerY+20,0);
-				drawImageTransformed(carImg,playerX,playerY,0,0.17f,0.17f,0);
+				drawImageTransformed(playerImage,playerX,playerY,0,0.17f,0.17f,0);
 					setAlpha(1f);
 					setColor(0,0,0);
 					Game.titleFont.drawText("YOU", 240-3,300-3, 2, 800, 0);
@@ -155,8 +155,8 @@ public final int render(){
 				drawImage(craftImg,toys[i].x,toys[i].y+20,0);
 				toys[i].draw();
 				setColor(255f,255f,255f);
-				drawImageTransformed(carImg,playerX,playerY,0,0.17f,0.17f,0);
-				if(i==hitCar){
+				drawImageTransformed(playerImage,playerX,playerY,0,0.17f,0.17f,0);
+				if(i==hitIndex){
 					setAlpha(0.5f);
 					setColor(255f,0f,0f);
 					fillCircle(toys[i].x,toys[i].y,toys[i].count);
@@ -196,7 +196,7 @@ public final int update(){
 			Game.cameraY=400;
 			AudioPlayer.playSound(waveSound,4,1);
 		}
-		// The logo's premultiplyColor doubles as the start signal: setupLevel sets it to 1, and 2
+		// The logo's state doubles as the start signal: setupLevel sets it to 1, and 2
 		// starts play.
 		if(logo.state==2){
 			level=2;
@@ -230,7 +230,7 @@ public final int update(){
 				AudioPlayer.playSound(fourSnd,3,0);
 				
 				hitFlag = true;
-				hitCar=i;
+				hitIndex=i;
 				level=3;
 				passCount+=j;
 				break;
@@ -285,23 +285,23 @@ static SoundClip letServSound;
 static SoundClip guetAwsomeSound;
 static SoundClip waveSound;
 static int scrollBgX;
-static int level;static Sprite carImg;
+static int level;static Sprite playerImage;
 static int toySpacing;
 static int toyCount;
 static Sprite bg,craftImg,bgImage;
-static int passCount,hitCar;static boolean needIntro;
+static int passCount,hitIndex;static boolean needIntro;
 static boolean hitFlag;
 static int playerX,playerY;
 static Label logo;
-static Sprite [] carsImg;
-static int carCount;
+static Sprite [] toyImages;
+static int lastToyIndex;
 
-// draws every car sprite once at a tiny scale
+// draws every toy sprite once at a tiny scale
 public final void drawIntro(){
-	drawImageTransformed(carImg, 0,0,0,0.01f,0.01f,0);
-	// Runs to carCount inclusive, matching the carCount+1 sprites that setupLevel loads.
-	for(int i = 0;i<=carCount;i++){
-		drawImageTransformed(carsImg[i], 0,0,0,0.01f,0.01f,0);
+	drawImageTransformed(playerImage, 0,0,0,0.01f,0.01f,0);
+	// Runs to lastToyIndex inclusive, matching the lastToyIndex+1 sprites that setupLevel loads.
+	for(int i = 0;i<=lastToyIndex;i++){
+		drawImageTransformed(toyImages[i], 0,0,0,0.01f,0.01f,0);
 	}
 }
 

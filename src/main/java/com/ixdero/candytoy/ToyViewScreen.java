@@ -197,7 +197,7 @@ class ToyViewScreen {
                 arr[ri] += 1;
                 int count = 0;
                 // A page is six slots, page*6 to page*6+5. When all six have a count above 0, the
-                // next page unlocks, so bonusCounts must reach that page's sixth slot.
+                // next page unlocks, so toyCounts must reach that page's sixth slot.
                 for (int i = Game.page * 6; i <= Game.page * 6 + 5; ++i) {
                     if (Game.toyCounts[i] > 0) {
                         count += 1;
@@ -229,8 +229,8 @@ class ToyViewScreen {
                 this.savedX = this.dragOffsetX;
                 this.savedY = this.dragOffsetY;
             }
-            // Taps are ignored while LevelScreen.backTapped is set.
-            if (!LevelScreen.backTapped) {
+            // Taps are ignored while LevelScreen.visible is set.
+            if (!LevelScreen.visible) {
                 // Play button. The selected index picks the game state, 4 to 9. Indices outside 0
                 // to 5 consume the tap but do nothing.
                 if (Game.touchState == 5 && Game.touchX > 126 && Game.touchX < 357 && Game.touchY > 524 && Game.touchY < 587) {

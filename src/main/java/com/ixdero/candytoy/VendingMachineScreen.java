@@ -10,7 +10,7 @@ class VendingMachineScreen {
 	static int cursorY = 0;
 	int phase = 0;
 	int coins = 0;
-	boolean rolling = false;
+	boolean shaking = false;
 	int offsetX = 0;
 	int offsetY = 0;
 	float frameTime = 0;
@@ -34,7 +34,7 @@ class VendingMachineScreen {
 	boolean buttonPressed = false;
 	float buttonTime = 0;
 	int buttonFrame = 0;
-	boolean bonusReady = false;
+	boolean coinReturned = false;
 	int subStage = 0;
 	Sprite backgroundImage = null;
 	Sprite[] ballImages = new Sprite[13];
@@ -54,8 +54,8 @@ class VendingMachineScreen {
 	SoundClip touchSound = null;
 	Sprite punchImage = null;
 	static int stage = 0;
-	static int ballWidth = 0;
-	static int ballHeight = 0;
+	static int shakeWidth = 0;
+	static int shakeHeight = 0;
 	static float odds = 0;
 	boolean buttonFlash = false;
 	int buttonFlashTime = 0;
@@ -77,7 +77,7 @@ class VendingMachineScreen {
 		stage = 0;
 		phase = 0;
 		coins = 0;
-		rolling = false;
+		shaking = false;
 		offsetX = 0;
 		offsetY = 0;
 		frameTime = 0;
@@ -97,7 +97,7 @@ class VendingMachineScreen {
 		buttonPressed = false;
 		buttonTime = 0;
 		buttonFrame = 0;
-		bonusReady = false;
+		coinReturned = false;
 		grabbed = false;
 		Game.clearHint();
 		Game.hintStyle = 1;
@@ -243,7 +243,7 @@ class VendingMachineScreen {
 		if (buttonFlash) {
 			GraphicsUtil.drawImage(buttonImage, offsetX + 139, offsetY + 392, 1);
 		}
-		if (rolling) {
+		if (shaking) {
 			GraphicsUtil.drawImage(punchImage, Game.touchX, Game.touchY, 0);
 		}
 		return 0;
@@ -255,7 +255,7 @@ class VendingMachineScreen {
 	 */
 	public final int drawCursor() {
 		
-		if (bonusReady || coinReady || coinDropping) {
+		if (coinReturned || coinReady || coinDropping) {
 			GraphicsUtil.setAlpha(0.5f);
 		} else if (Game.coins > 0) {
 			GraphicsUtil.setAlpha(1);
@@ -283,7 +283,7 @@ class VendingMachineScreen {
 		}
 		// a released coin drops into the slot when over it, otherwise it drifts back to the tray
 		if (!Game.touchDown && grabbed) {
-			if (bonusReady || coinReady || coinDropping) {
+			if (coinReturned || coinReady || coinDropping) {
 				// Each frame halves the distance to home, e.g. x 240 -> 340 -> 390. With integer
 				// division it settles within a pixel of 440, and grabbed stays true.
 				cursorX = (cursorX + 440) / 2;
@@ -308,7 +308,7 @@ class VendingMachineScreen {
 		if (Game.touchDown) {
 			// A grab starts only from the tray box, with coins left and no coin already in play.
 			// The hit test uses touchX/Y, but the cursor follows pointerX/Y.
-			if (!bonusReady && !coinReady && !coinDropping && Game.coins > 0 && Game.touchX > 392 && Game.touchX < 477 && Game.touchY > Game.trayY + 4 && Game.touchY < Game.trayY + 91) {
+			if (!coinReturned && !coinReady && !coinDropping && Game.coins > 0 && Game.touchX > 392 && Game.touchX < 477 && Game.touchY > Game.trayY + 4 && Game.touchY < Game.trayY + 91) {
 				grabbed = true;
 				cursorX = Game.pointerX;
 				cursorY = Game.pointerY;
@@ -396,10 +396,10 @@ class VendingMachineScreen {
 		}
 		if (Game.touchState == 5) {
 			// Taking the returned coin from the cancel tray refunds it to Game.coins.
-			if (bonusReady) {
+			if (coinReturned) {
 				if (Game.touchX > 121 && Game.touchX < 210 && Game.touchY > 440 && Game.touchY < 512) {
 					GestureTracker.resetTouch();
-					bonusReady = false;
+					coinReturned = false;
 					buttonFrame = 0;
 					buttonTime = 0;
 					Game.coins++;
@@ -442,7 +442,7 @@ class VendingMachineScreen {
 				if (Game.touchX > 96 && Game.touchX < 415 && Game.touchY > 40 && Game.touchY < 649) {
 					GestureTracker.resetTouch();
 					coins += bonusAmount;
-					rolling = true;
+					shaking = true;
 					bonusTime = GameSession.getElapsedTime();
 					if (Game.soundEnabled) {
 						AudioPlayer.playSound(bumpSound, 1, 0);
@@ -453,7 +453,7 @@ class VendingMachineScreen {
 		// 300 after the last punch, the shake stops. More than 7 collected, e.g. punches of 3 + 3
 		// + 2, releases the prize, and further taps keep pushing this check back.
 		if (GameSession.getElapsedTime() - bonusTime > 300) {
-			rolling = false;
+			shaking = false;
 			offsetX = 0;
 			offsetY = 0;
 			if (coins > 7) {
@@ -462,15 +462,15 @@ class VendingMachineScreen {
 			}
 		}
 		// shake the machine while it is being punched
-		if (rolling) {
-			// The shake spans about ±ballWidth/2, using integer halving, and is doubled once coins
+		if (shaking) {
+			// The shake spans about ±shakeWidth/2, using integer halving, and is doubled once coins
 			// is nonzero.
 			if (coins == 0) {
-				offsetX = (int) (RandomUtils.nextFloatScaled(ballWidth) - ballWidth / 2);
-				offsetY = (int) (RandomUtils.nextFloatScaled(ballHeight) - ballHeight / 2);
+				offsetX = (int) (RandomUtils.nextFloatScaled(shakeWidth) - shakeWidth / 2);
+				offsetY = (int) (RandomUtils.nextFloatScaled(shakeHeight) - shakeHeight / 2);
 			} else {
-				offsetX = (int) ((RandomUtils.nextFloatScaled(ballWidth) - ballWidth / 2) * 2);
-				offsetY = (int) ((RandomUtils.nextFloatScaled(ballHeight) - ballHeight / 2) * 2);
+				offsetX = (int) ((RandomUtils.nextFloatScaled(shakeWidth) - shakeWidth / 2) * 2);
+				offsetY = (int) ((RandomUtils.nextFloatScaled(shakeHeight) - shakeHeight / 2) * 2);
 			}
 		}
 		// handleTime steps 0.6 per frame over frames 0..11. insideTime steps 0.15 per frame over
@@ -549,12 +549,12 @@ class VendingMachineScreen {
 				buttonTime = 3;
 			}
 			buttonFrame = (int)(buttonTime);
-			// coinReady stays true until the press animation ends. bonusReady then dims the cursor
+			// coinReady stays true until the press animation ends. coinReturned then dims the cursor
 			// until the coin is taken from the cancel tray.
 			if (buttonFrame == 3) {
 				buttonPressed = false;
 				coinReady = false;
-				bonusReady = true;
+				coinReturned = true;
 			}
 		}
 		if (ballActive) {

@@ -70,11 +70,11 @@ public class BallAndToyTest {
 		assertEquals(1, Game.page);
 		assertTrue(Game.pageUnlocked);
 		assertEquals(2, Game.level);
-		assertTrue(LevelScreen.backTapped);
+		assertTrue(LevelScreen.visible);
 		host.tap(245, 555);
 		assertEquals(Game.TOY_VIEW, GameScreen.state);
 		host.tap(240, 628);
-		assertFalse(LevelScreen.backTapped);
+		assertFalse(LevelScreen.visible);
 		host.tap(245, 555);
 		assertEquals(9, GameScreen.state);
 	}

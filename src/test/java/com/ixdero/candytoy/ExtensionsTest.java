@@ -357,9 +357,9 @@ public class ExtensionsTest {
 		String time = bridge.getTimeText();
 		assertTrue(time.equals(before) || time.equals(clock.format(new Date())));
 		assertEquals("com.ixdero.candytoy", bridge.getPackageName());
-		int first = bridge.getElapsedSeconds();
+		int first = bridge.getElapsedMillis();
 		Thread.sleep(200);
-		int passed = bridge.getElapsedSeconds() - first;
+		int passed = bridge.getElapsedMillis() - first;
 		assertTrue(String.valueOf(passed), passed >= 200 && passed < 1000);
 		String[] texts = { "12ab", "-7x", "", "x" };
 		int[] numbers = { 12, -7, 0, 0 };

@@ -45,7 +45,7 @@ public class MachineTest {
 		Host host = insertCoin();
 		host.tap(160, 410);
 		host.frames(100);
-		assertTrue(host.machine().bonusReady);
+		assertTrue(host.machine().coinReturned);
 		host.tap(165, 475);
 		assertEquals(5, Game.coins);
 		Game.coins = 0;
@@ -70,7 +70,7 @@ public class MachineTest {
 		assertEquals(1, host.machine().phase);
 		for (int i = 0; i < 8 && host.machine().phase == 1; i++) {
 			host.tap(250, 300);
-			assertTrue(host.machine().rolling || host.machine().phase != 1);
+			assertTrue(host.machine().shaking || host.machine().phase != 1);
 		}
 		host.frames(400);
 		assertEquals(1, host.machine().machineMode);

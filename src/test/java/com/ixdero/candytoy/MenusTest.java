@@ -122,7 +122,7 @@ public class MenusTest {
 		// A spawn whose rolls are 34 of 200, an item (0 of 2), then 3 of 5 carries a coin.
 		bonus.leftPhase = 0;
 		RandomUtils.seed = 2414;
-		bonus.lastSpawnTime = Game.appBridge.getElapsedSeconds() - 60001;
+		bonus.lastSpawnTime = Game.appBridge.getElapsedMillis() - 60001;
 		bonus.update();
 		assertEquals(1, bonus.leftPhase + bonus.rightPhase);
 		assertEquals(1, bonus.itemType);

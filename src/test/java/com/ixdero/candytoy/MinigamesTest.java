@@ -90,7 +90,7 @@ public class MinigamesTest {
 		playUntil(() -> CatchToyScreen.phase, 20000, () -> {
 			for (int i = 0; i < CatchToyScreen.toyCount; i++) {
 				FallingItem toy = CatchToyScreen.toys[i];
-				if (toy.flying && toy.y > 100 && toy.y < 500) {
+				if (toy.isTarget && toy.y > 100 && toy.y < 500) {
 					host.tap(toy.x, toy.y);
 					return;
 				}
@@ -109,7 +109,7 @@ public class MinigamesTest {
 		playUntil(() -> FireToyScreen.phase, 20000, () -> {
 			FireToy toy = FireToyScreen.toys[0];
 			// Where the toy will be when the bullet, fired now, reaches its height.
-			int at = toy.x + toy.speed * (4 + (660 - toy.y) / FireToyScreen.fallSpeed);
+			int at = toy.x + toy.speed * (4 + (660 - toy.y) / FireToyScreen.bulletSpeed);
 			if (toy.state == 1 && !FireToyScreen.shotFired && !FireToyScreen.hitting && at > 305 && at < 330) {
 				host.tap(240, 700);
 			} else {
