@@ -22,9 +22,9 @@ class AlarmScheduler {
 		activity.getApplicationContext();
 		for (int i = 1; i <= notificationCount; i++) {
 			log("AlarmManager Cancel: " + Integer.toString(i));
-			// FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
 			PendingIntent pending = PendingIntent.getBroadcast(activity, i,
-					new Intent(activity, AlarmReceiver.class), 0x8000000 | 0x4000000);
+					new Intent(activity, AlarmReceiver.class),
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 			alarmManager.cancel(pending);
 		}
@@ -42,11 +42,12 @@ class AlarmScheduler {
 		intent.putExtra("NotificationChannel", channel);
 		intent.putExtra("NotificationTitle", title);
 		intent.putExtra("NotificationText", text);
-		PendingIntent pending = PendingIntent.getBroadcast(activity, notificationCount, intent, 0x8000000 | 0x4000000);
-		long typedTime = System.currentTimeMillis();
+		PendingIntent pending = PendingIntent.getBroadcast(activity, notificationCount, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		long now = System.currentTimeMillis();
 		// seconds * 1000 is computed in long. Example: 3600 gives 3,600,000 ms.
 		long waitTime = (long) seconds * 1000;
-		long deliveryTime = typedTime + waitTime;
+		long deliveryTime = now + waitTime;
 		AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 		// RTC_WAKEUP uses wall-clock time and wakes the device. On newer Android set() may deliver
 		// inexactly.

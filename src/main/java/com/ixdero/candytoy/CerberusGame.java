@@ -15,7 +15,7 @@ public class CerberusGame extends Engine
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 
-		GameView view = (GameView) findViewById(R.id.gameView);
+		GameView view = findViewById(R.id.gameView);
 		gameView = view;
 		device = new Assets(this, view);
 

@@ -11,7 +11,7 @@ class DrivingCarScreen {
     static int roadY;
     static int laneWidth;
     static int phase;
-    static Label timer;
+    static Label messageBox;
     static int toyCount;
     static FlyingEnemy[] toys;
     static Sprite seruanSprite;
@@ -48,9 +48,9 @@ class DrivingCarScreen {
         hit = false;
         phase = 0;
         roadY = -24;
-        timer.noop();
-        timer.setText("Don't hit any toy..", 480, 15);
-        timer.state = 1;
+        messageBox.noop();
+        messageBox.setText("Don't hit any toy..", 480, 15);
+        messageBox.state = 1;
         phase = 1;
         // Four lanes of 120 px each. Toys sit at x 60, 180, 300 and 420 with scale 0.25 and
         // hitRadius 60.
@@ -214,7 +214,7 @@ class DrivingCarScreen {
             Game.smallLabel.drawText("FreeCoin: " + String.valueOf(coins) + "%", 240, 520, 2, 800, 0);
         }
         } // end else firstFrame
-        timer.draw();
+        messageBox.draw();
         return 0;
     }
 
@@ -222,14 +222,14 @@ class DrivingCarScreen {
         if (DrivingCarScreen.phase == 1) {
             if (Game.touchState == 5) {
                 GestureTracker.resetTouch();
-                timer.state = 2;
+                messageBox.state = 2;
                 phase = 2;
                 AudioPlayer.playSound(carSound, 4, 1);
             }
 
-            // A touch above sets timer.state to 2, so this branch also runs on that same update.
+            // A touch above sets messageBox.state to 2, so this branch also runs on that same update.
             // It is the only place that sets moving.
-            if (timer.state == 2) {
+            if (messageBox.state == 2) {
                 phase = 2;
                 AudioPlayer.playSound(carSound, 4, 1);
                 moving = true;
@@ -301,7 +301,7 @@ class DrivingCarScreen {
             Game.logEvent("ACTION","Driving Car","Finish");
         }
 
-        timer.noop2();
+        messageBox.noop2();
         // Runs on every update from phase 3 on, stopping channel 4 each time.
         if (DrivingCarScreen.phase >= 3) {
             AudioPlayer.stopChannel(4);

@@ -12,7 +12,7 @@ class FireToyScreen {
     Sprite bulletSprite = null;
     ResultPanel resultPanel = new ResultPanel().self();
     static int phase;
-    static Label timer;
+    static Label messageBox;
     static int toyCount;
     static int slotWidth;
     static FireToy[] toys;
@@ -46,7 +46,7 @@ class FireToyScreen {
 
     /**
      * Resets a round. Before this runs, toys must hold toyCount entries, toySprites must hold
-     * lastIndex+1 entries, and timer must exist.
+     * lastIndex+1 entries, and messageBox must exist.
      */
     public static void initLevel() {
         int index = 0;
@@ -56,9 +56,9 @@ class FireToyScreen {
         hitIndex = -1;
         toyHitFlag = false;
         phase = 0;
-        timer.noop();
-        timer.setText("Fire all toys ..", 480, 15);
-        timer.state = 1;
+        messageBox.noop();
+        messageBox.setText("Fire all toys ..", 480, 15);
+        messageBox.state = 1;
         phase = 1;
         // With one toy the clamp below never applies, so slotWidth is 480 and hitRadius is 240. At
         // the cap of 5, each slot is 96 wide.
@@ -131,7 +131,7 @@ class FireToyScreen {
     }
 
     public final int draw() {
-        // The first frame draws only the intro pass and the timer. The game scene starts on the
+        // The first frame draws only the intro pass and the message box. The game scene starts on the
         // next frame.
         if (firstFrame) {
             drawIntro();
@@ -251,7 +251,7 @@ class FireToyScreen {
             Game.smallLabel.drawText("FreeCoin: " + String.valueOf(freeCoin) + "%", 240, 520, 2, 800, 0);
         }
         } // else firstFrame
-        timer.draw();
+        messageBox.draw();
         return 0;
     }
 
@@ -260,11 +260,11 @@ class FireToyScreen {
         if (FireToyScreen.phase == 1) {
             if (Game.touchState == 5) {
                 GestureTracker.resetTouch();
-                timer.state = 2;
+                messageBox.state = 2;
                 phase = 2;
             }
 
-            if (timer.state == 2) {
+            if (messageBox.state == 2) {
                 phase = 2;
             }
         }
@@ -363,7 +363,7 @@ class FireToyScreen {
             Game.logEvent("ACTION","Fire toy", "Finish");
         }
 
-        timer.noop2();
+        messageBox.noop2();
         // Runs on every update from phase 3 on, so the coins keep falling while the result shows.
         if (FireToyScreen.phase >= 3) {
             resultPanel.update();

@@ -121,10 +121,10 @@ abstract class Game {
 		EatCandyScreen.messageBox = new Label().self();
 		FireToyScreen.toys = new FireToy[5];
 		FireToyScreen.toySprites = new Sprite[10];
-		FireToyScreen.timer = new Label().self();
+		FireToyScreen.messageBox = new Label().self();
 		DrivingCarScreen.toys = new FlyingEnemy[4];
 		DrivingCarScreen.toySprites = new Sprite[10];
-		DrivingCarScreen.timer = new Label().self();
+		DrivingCarScreen.messageBox = new Label().self();
 		SurfingScreen.toys = new SurfToy[7];
 		SurfingScreen.toyImages = new Sprite[10];
 		SurfingScreen.logo = new Label().self();

@@ -63,13 +63,13 @@ class GestureTracker {
 
     public int getSwipeLength() {
         // With fewer than 2 trail points the length is 0.
-        if (GeneralUtils.length((Object) this.trail) < 2) {
+        if (GeneralUtils.length(this.trail) < 2) {
             return 0;
         }
         float dx = (float) (this.anchor[0]
-                - this.trail[GeneralUtils.length((Object) this.trail) - 1][0]);
+                - this.trail[GeneralUtils.length(this.trail) - 1][0]);
         float dy = (float) (this.anchor[1]
-                - this.trail[GeneralUtils.length((Object) this.trail) - 1][1]);
+                - this.trail[GeneralUtils.length(this.trail) - 1][1]);
         return (int) (float) Math.sqrt(dx * dx + dy * dy);
     }
 
@@ -130,12 +130,12 @@ class GestureTracker {
                 this.swipeAge = GameSession.getElapsedTime() - this.startFrame;
                 this.swipeDelta = GameSession.getElapsedTime() - this.startTick;
 
-                float touchX = (float) Game.readX(true);
+                float touchX = Game.readX(true);
                 int previousX = this.trail[GeneralUtils.length(this.trail) - 1][0];
                 // A point is added only when the position changed, and each one reallocates the
                 // trail.
                 if (!(touchX == previousX
-                        && (float) Game.readY(true)
+                        && Game.readY(true)
                                 == this.trail[GeneralUtils.length(this.trail) - 1][1])) {
                     this.trail = (int[][]) GeneralUtils.resizeArray(this.trail,
                             GeneralUtils.length(this.trail) + 1, int[].class);

@@ -104,7 +104,7 @@ public static int popTransform(){
 public static int pushTransform(){
 	int len=renderState.stackSize;
 	// Doubles the stack when it is full. Entries use the same order as setTransform's arguments.
-	if(len==GeneralUtils.length(renderState.transformStack))renderState.transformStack=(float[])(float[])GeneralUtils.resizeArray(renderState.transformStack, len*2,float.class);
+	if(len==GeneralUtils.length(renderState.transformStack))renderState.transformStack=(float[])GeneralUtils.resizeArray(renderState.transformStack, len*2,float.class);
 	float[] stack = renderState.transformStack;
 	stack[len]=renderState.scaleX;
 	stack[len+1]=renderState.shearY;

@@ -114,7 +114,7 @@ class InputState {
 			}
 		} else if (event == 3) {
 			// At most 32 commands per frame. The rest are dropped.
-			if (this.commandCount < (int) (GeneralUtils.length(this.commands))) {
+			if (this.commandCount < GeneralUtils.length(this.commands)) {
 				this.commands[this.commandCount] = code;
 				this.commandCount = this.commandCount + 1;
 			}
@@ -139,7 +139,7 @@ class InputState {
 	}
 
 	public final void enqueue(int code) {
-		if (this.pressedCount == (int) (GeneralUtils.length(this.pressedQueue))) {
+		if (this.pressedCount == GeneralUtils.length(this.pressedQueue)) {
 			return;
 		}
 		this.pressCounts[code] = this.pressCounts[code] + 1;

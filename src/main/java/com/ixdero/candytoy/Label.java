@@ -29,7 +29,7 @@ class Label {
 		int t = Game.titleFont.measureText(text, 800, 0);
 		this.textWidth = t;
 		if (this.alignment == 1) {
-			this.x = (int) (t / 2) + 490;
+			this.x = t / 2 + 490;
 		}
 		this.y = y;
 		this.speed = speed;
@@ -41,7 +41,7 @@ class Label {
 			if (this.alignment == 1) {
 				this.x = (int) (this.x - this.speed);
 				// Done once it has passed 10 pixels beyond the left edge.
-				if (this.x < -10 - (int) (this.textWidth / 2)) {
+				if (this.x < -10 - this.textWidth / 2) {
 					this.state = 2;
 				}
 

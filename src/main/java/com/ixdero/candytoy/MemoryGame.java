@@ -83,14 +83,14 @@ class MemoryGame {
                 while (_cellX <= 3) {
                     int _cellY = 0;
                     while (_cellY <= 3) {
-                        Sprite _cardImg = (Sprite) this.cardImages[this.cardGrid[_cellX][_cellY]];
+                        Sprite _cardImg = this.cardImages[this.cardGrid[_cellX][_cellY]];
                         // Card images are drawn at cell centres (x*100+95, y*120+212) and backs at
                         // cell corners (x*100+47, y*120+157). update uses the same corners for hit
                         // tests. For cell (1,2) the image is at (195,452) and the back at
                         // (147,397).
                         GraphicsUtil.drawImageTransformed(_cardImg, _cellX * 100 + 95, _cellY * 120 + 212, 0.0f, 0.2f, 0.2f, 0);
                         if (this.matchedGrid[_cellX][_cellY] == 0) {
-                            GraphicsUtil.drawImage((Sprite) this.cardBack, _cellX * 100 + 47, _cellY * 120 + 157, 0);
+                            GraphicsUtil.drawImage(this.cardBack, _cellX * 100 + 47, _cellY * 120 + 157, 0);
                         }
                         _cellY++;
                     }
@@ -98,7 +98,7 @@ class MemoryGame {
                 }
 
                 GraphicsUtil.setColor(255.0f, 255.0f, 255.0f);
-                GraphicsUtil.drawImageTransformed((Sprite) this.cardBack, 204.0f, Game.layoutY + 8, 0.0f, 0.5f, 0.5f, 0);
+                GraphicsUtil.drawImageTransformed(this.cardBack, 204.0f, Game.layoutY + 8, 0.0f, 0.5f, 0.5f, 0);
                 Game.labelFont.drawText("Total", 230, Game.layoutY + 30, 2, 800, 0);
 
                 GraphicsUtil.setColor(0.0f, 0.0f, 0.0f);
@@ -121,10 +121,10 @@ class MemoryGame {
                     while (_cardX <= 3) {
                         int _cardY = 0;
                         while (_cardY <= 3) {
-                            Sprite _cardImg = (Sprite) this.cardImages[this.cardGrid[_cardX][_cardY]];
+                            Sprite _cardImg = this.cardImages[this.cardGrid[_cardX][_cardY]];
                             GraphicsUtil.drawImageTransformed(_cardImg, _cardX * 100 + 95, _cardY * 120 + 212, 0.0f, 0.2f, 0.2f, 0);
                             if (this.matchedGrid[_cardX][_cardY] == 0) {
-                                GraphicsUtil.drawImage((Sprite) this.cardBack, _cardX * 100 + 47, _cardY * 120 + 157, 0);
+                                GraphicsUtil.drawImage(this.cardBack, _cardX * 100 + 47, _cardY * 120 + 157, 0);
                             }
                             _cardY++;
                         }
@@ -367,7 +367,7 @@ class MemoryGame {
             // entries.
             int _rnd = (int) RandomUtils.nextFloatScaled(97.0f);
             String _name = String
-                    .valueOf(Game.toyNames[(int) _rnd]);
+                    .valueOf(Game.toyNames[_rnd]);
             // Only the last character of the text, trimmed, is looked up.
             int _idx = _name.length() - 1;
             _idx = ToyTypeLookup.lookup(GeneralUtils.substringFrom(_name, _idx).trim());

@@ -13,9 +13,8 @@ class ResultPanel {
      */
     public final int load() {
         sound = AudioPlayer.loadSound("8.ogg");
-        ParticleEmitter pe = new ParticleEmitter().self();
-        emitter = pe;
-        pe.decay = 0.02f;
+        emitter = new ParticleEmitter().self();
+        emitter.decay = 0.02f;
         emitter.gravity = 0.8f;
         emitter.loadTexture("freecoin.png");
         return 0;

@@ -11,8 +11,7 @@ class SceneHolder {
 	 * Passes root and root.next to link. On an empty holder both are root itself.
 	 */
 	public final LinkedNode addFirst(Particle particle) {
-		LinkedNode node = new LinkedNode();
-		return node.link(this.root, this.root.next, particle);
+		return new LinkedNode().link(this.root, this.root.next, particle);
 	}
 
 	public final ChainIterator iterator() {

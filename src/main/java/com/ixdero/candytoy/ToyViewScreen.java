@@ -45,7 +45,6 @@ class ToyViewScreen {
     }
 
     public final int loadAssets() {
-        ParticleEmitter stars = this.stars;
         stars.decay = 0.01F;
         stars.gravity = 0.005F;
         stars.loadTexture("star.png");
@@ -192,9 +191,7 @@ class ToyViewScreen {
                 if (Game.rewardLevel < 1) {
                     Game.rewardLevel = 1;
                 }
-                int[] arr = Game.toyCounts;
-                int ri = Game.rewardIndex;
-                arr[ri] += 1;
+                Game.toyCounts[Game.rewardIndex] += 1;
                 int count = 0;
                 // A page is six slots, page*6 to page*6+5. When all six have a count above 0, the
                 // next page unlocks, so toyCounts must reach that page's sixth slot.

@@ -54,8 +54,8 @@ class Viewport
 
         if (center) {
             // Letterbox: clip to the centred, zoomed world area
-            float x = (screenWidth - ((float)worldWidth * zoom) * scaleX) * 0.5F;
-            float y = (screenHeight - ((float)worldHeight * zoom) * scaleY) * 0.5F;
+            float x = (screenWidth - (worldWidth * zoom) * scaleX) * 0.5F;
+            float y = (screenHeight - (worldHeight * zoom) * scaleY) * 0.5F;
             float clipX, clipY;
             // minX and minY are reset to 0 above, so this branch runs only when zoom exceeds 1 and
             // the offset goes negative. The clip then covers the whole screen.
@@ -81,8 +81,8 @@ class Viewport
         GraphicsUtil.scale(scaleX * zoom, scaleY * zoom);
         // Skipping at zoom 0 avoids dividing by zero in the translate.
         if (zoom != 0.f) {
-            visibleWidth = (1.f * (float)worldWidth * scaleX) * zoom;
-            visibleHeight = 1.f * (float)worldHeight * scaleY * zoom;
+            visibleWidth = (1.f * worldWidth * scaleX) * zoom;
+            visibleHeight = 1.f * worldHeight * scaleY * zoom;
             // The translate applies after the scale, so the screen-pixel offset is divided back by
             // scale and zoom.
             GraphicsUtil.translate(((screenWidth - visibleWidth) * 0.5f / scaleX) / zoom, ((screenHeight - visibleHeight) * 0.5f / scaleY) / zoom);
