@@ -29,20 +29,14 @@ class Sprite {
 	public final int setFlags(int newFlags) {
 		flags = newFlags;
 		if ((flags & 2) != 0) {
-			IntSize[] localArray = frames;
-			IntSize sRegion;
-			for (int i = 0; i < GeneralUtils.length(localArray); i++) {
-				sRegion = localArray[i];
-				sRegion.x++;
+			for (int i = 0; i < GeneralUtils.length(frames); i++) {
+				frames[i].x++;
 			}
 			width -= 2;
 		}
 		if ((flags & 4) != 0) {
-			IntSize[] localArray = frames;
-			IntSize sRegion;
-			for (int i = 0; i < GeneralUtils.length(localArray); i++) {
-				sRegion = localArray[i];
-				sRegion.y++;
+			for (int i = 0; i < GeneralUtils.length(frames); i++) {
+				frames[i].y++;
 			}
 			height -= 2;
 		}
